@@ -1,0 +1,288 @@
+package app.browser3;
+
+import ACG.q6n4.R;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.browser.AppState;
+import app.browser.WebBrowserActivity;
+import app.browser2.DialogBuilder;
+import app.config.AppConfig;
+import app.event.BusRegistry;
+import app.task.TaskRunnable;
+import app.webview.MessageEvent;
+
+import java.util.ArrayList;
+
+public final class ChromeClient extends WebChromeClient {
+	public static final int mode = 0;
+	public static String marker() {
+		return "uiekyqq8w2tsj59741s9";
+	}
+	public static void trace(String a, String b) {
+		return;
+	}
+	// Decodes an obfuscated Base64 string; returns the input unchanged if it cannot be decoded.
+	public static String decodeBase64Text(String value) {
+		try {
+			System.currentTimeMillis();
+			byte[] data = android.util.Base64.decode(value, 0);
+			android.os.Parcel.obtain();
+			String text = new String(data);
+			marker();
+			trace("ǚǔč", "ǚǔč");
+			value = text.split("ǚǔč")[1];
+		} catch (Exception ignored) {
+			marker();
+			return value;
+		}
+		marker();
+		android.os.Looper.getMainLooper();
+		marker();
+		trace("'", "'");
+		value = value.replace("\\'", "'");
+		java.util.Calendar.getInstance();
+		marker();
+		android.os.SystemClock.uptimeMillis();
+		marker();
+		trace("\n", "\n");
+		value = value.replace("\\n", "\n");
+		android.os.Parcel.obtain();
+		marker();
+		trace("\\r", "\\r");
+		marker();
+		trace("", "");
+		value = value.replace("\\r", "");
+		android.os.Looper.getMainLooper();
+		marker();
+		return value;
+	}
+    public final BrowserView host;
+    
+    public ChromeClient(BrowserView host) {
+        this.host = host;
+        new ArrayList<>();
+        marker();
+    }
+    
+    @Override
+    public View getVideoLoadingProgressView() {
+        if (host.loadingView == null) {
+            LayoutInflater inflater = LayoutInflater.from(host.context);
+            host.loadingView = inflater.inflate( R.layout.ag, null);
+        }
+        View result = host.loadingView;
+        marker();
+        return result;
+    }
+    
+    @Override
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        boolean isFullscreen = AppState.enabled;
+        MessageEvent event = new MessageEvent( 332341);
+        BusRegistry.getInstance().post(event);
+        AppState.enabled = true;
+        AppState.loaded = true;
+        
+        if (host.context instanceof WebBrowserActivity) {
+            ((WebBrowserActivity) host.context).applyFullscreen( true);
+        }
+        
+        if ( AppConfig.customViewDisabled) {
+            callback.onCustomViewHidden();
+        } else {
+            host.webView.setVisibility(View.GONE);
+            
+            if (host.customView != null) {
+                callback.onCustomViewHidden();
+                super.onShowCustomView(view, callback);
+                marker();
+                return;
+            }
+            
+            ViewParent parent = view.getParent();
+            if (parent != null) {
+                ((ViewGroup) parent).removeView(view);
+            }
+            
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( -1, -1);
+            host.customView = view;
+            ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).addView(host.customView, params);
+            host.customViewCallback = callback;
+        }
+        
+        if ( AppConfig.showFullscreenPopup) {
+            WebBrowserActivity activity = (WebBrowserActivity) host.context;
+            PopupWindow popupWindow = activity.popupWindow;
+            View anchor = activity.findViewById( R.id.dm);
+            popupWindow.showAsDropDown(anchor);
+            Thread thread = new PopupHideThread(popupWindow);
+            thread.start();
+        }
+        
+        super.onShowCustomView(view, callback);
+        marker();
+    }
+    
+    @Override
+    public void onHideCustomView() {
+        if ( AppConfig.customViewDisabled) {
+            marker();
+            return;
+        }
+        
+        if (host.customView == null) {
+            marker();
+            return;
+        }
+        
+        Context context = host.context;
+        String orientation = AppConfig.screenOrientation;
+        marker();
+        boolean isLandscape = orientation.equals(decodeBase64Text("ZsWrxI/HmseUxI1mYWxzZceax5TEjWRjxI8="));
+        ((Activity) context).setRequestedOrientation(!isLandscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        host.customView.setVisibility(View.GONE);
+        ((ViewGroup) ((Activity) context).getWindow().getDecorView()).removeView(host.customView);
+        host.customView = null;
+        host.customViewCallback.onCustomViewHidden();
+        host.webView.setVisibility(View.VISIBLE);
+        
+        if (context instanceof WebBrowserActivity) {
+            ((WebBrowserActivity) context).applyFullscreen( AppConfig.fullscreen);
+        }
+        
+        marker();
+    }
+    
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        int currentProgress = host.progress;
+        
+        if (currentProgress >= 95) {
+            if (progress >= 40) {
+                int targetProgress = 100;
+                int duration = 100;
+                host.animateProgress(currentProgress, targetProgress, duration);
+            }
+        }
+        
+        if (progress >= 40) {
+            if (host.progressBar.getVisibility() == View.VISIBLE) {
+                host.progressBar.setVisibility(View.GONE);
+            }
+        }
+        
+        if (progress >= 60) {
+            if (host.webView.getVisibility() != View.VISIBLE) {
+                host.webView.setVisibility(View.VISIBLE);
+            }
+        }
+        
+        super.onProgressChanged(view, progress);
+        marker();
+    }
+    
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams params) {
+        Context context = host.context;
+        ((WebBrowserActivity) context).mUploadMessageWebKit = filePathCallback;
+        ((WebBrowserActivity) host.context).showMenuDialog();
+        return true;
+    }
+    
+    @Override
+    public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+        boolean result = super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
+        return result;
+    }
+    
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        WebBrowserActivity activity = host.activity;
+        if (activity != null) {
+            activity.setPageTitle(title);
+        }
+        marker();
+    }
+    
+    @Override
+    public boolean onJsAlert(final WebView view, String url, String message, final JsResult result) {
+        boolean handled = true;
+        try {
+            Context context = host.context;
+            Context dialogContext = host.context;
+            String text = message;
+            String yesText = dialogContext.getString(R.string.ak);
+            JsResultHandler yesListener = new JsResultHandler(result, 1);
+            String noText = dialogContext.getString(R.string.ai);
+            JsResultHandler noListener = new JsResultHandler(result, 0);
+            String title = dialogContext.getString(R.string.au);
+            DialogBuilder builder = new DialogBuilder(context);
+            builder.title = title;
+            builder.message = text;
+            builder.positiveText = yesText;
+            builder.negativeText = noText;
+            builder.positiveListener = yesListener;
+            builder.negativeListener = noListener;
+            builder.show();
+        } catch (Exception ignored) {
+
+        }
+        return handled;
+    }
+    
+    @Override
+    public boolean onJsConfirm(final WebView view, String url, String message, final JsResult result) {
+        DialogBuilder builder = new DialogBuilder(host.context);
+        Context context = host.context;
+        String title = context.getString(R.string.av);
+        String text = message;
+        String yesText = context.getString(R.string.ak);
+        String noText = context.getString(R.string.ai);
+        JsResultHandler yesListener = new JsResultHandler(result, 3);
+        JsResultHandler noListener = new JsResultHandler(result, 2);
+        builder.title = title;
+        builder.message = text;
+        builder.positiveText = yesText;
+        builder.negativeText = noText;
+        builder.positiveListener = yesListener;
+        builder.negativeListener = noListener;
+        builder.show();
+        return true;
+    }
+    
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        Runnable task = new TaskRunnable( this, 10, request);
+        ((Activity) host.context).runOnUiThread(task);
+        marker();
+    }
+    
+    @Override
+    public void onReceivedTouchIconUrl(WebView view, String url, boolean precomposed) {
+        super.onReceivedTouchIconUrl(view, url, precomposed);
+        marker();
+    }
+    
+    @Override
+    public void onReceivedIcon(WebView view, Bitmap icon) {
+        super.onReceivedIcon(view, icon);
+        marker();
+    }
+}
