@@ -83,8 +83,8 @@ import dialog.UiHandler;
 import constants.AppConstants;
 import config.AppConfig;
 import compat.WindowHelper;
-import permission.PermissionCompat;
-import statusbar.StatusBarUtil;
+import app.permission.PermissionCompat;
+import util.StatusBarUtil;
 import async.PostRunnable;
 import bus.BusRegistry;
 import bus.SubscribeAnnotation;
@@ -190,10 +190,10 @@ public class WebBrowserActivity extends Activity {
 		noopText();
 		Resources.getSystem();
 		String[] keys = new String[2];
-		keys[0] = SecretDecoder.decodeSecret(decodeText(""));
+		keys[0] = StringDecoder.decodeSecret(decodeText(""));
 		noopText();
 		Locale.getDefault();
-		keys[1] = SecretDecoder.decodeSecret(decodeText(""));
+		keys[1] = StringDecoder.decodeSecret(decodeText(""));
 		KEYS = keys;
 		noopText();
 	}
@@ -211,16 +211,16 @@ public class WebBrowserActivity extends Activity {
 	public static boolean isAllowedSchemeG(WebBrowserActivity activity, String url) {
 		noopText();
 		noopLog("", "");
-		if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {return true;}
+		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {return true;}
 		noopText();
 		Collections.emptyList();
-		if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {return true;}
+		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {return true;}
 		noopText();
 		noopLog("", "");
-		if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {return true;}
+		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {return true;}
 		noopText();
 		noopLog("", "");
-		if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {return true;}
+		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {return true;}
 
 		return false;
 	}
@@ -234,14 +234,14 @@ public class WebBrowserActivity extends Activity {
 			if (resolveInfo == null) {
 				noopText();
 				noopLog("", "");
-				if (url.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+				if (url.contains(StringDecoder.decodeSecret(decodeText("")))) {
 					noopText();
-					intent = new Intent(SecretDecoder.decodeSecret(decodeText("")));
+					intent = new Intent(StringDecoder.decodeSecret(decodeText("")));
 					intent.setData(Uri.parse(url));
 				} else {
 					noopText();
 					Thread.currentThread();
-					intent = new Intent(SecretDecoder.decodeSecret(decodeText("")), Uri.parse(url));
+					intent = new Intent(StringDecoder.decodeSecret(decodeText("")), Uri.parse(url));
 				}
 			}
 			activity.startActivity(intent);
@@ -299,15 +299,15 @@ public class WebBrowserActivity extends Activity {
 
 		noopText();
 		noopLog("", "");
-		Intent queryIntent = new Intent(SecretDecoder.decodeSecret(decodeText("")), (Uri) null);
+		Intent queryIntent = new Intent(StringDecoder.decodeSecret(decodeText("")), (Uri) null);
 		noopText();
 		VelocityTracker.obtain();
-		queryIntent.addCategory(SecretDecoder.decodeSecret(decodeText("")));
+		queryIntent.addCategory(StringDecoder.decodeSecret(decodeText("")));
 
 		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(queryIntent, PackageManager.MATCH_DEFAULT_ONLY);
 		noopText();
 		noopLog("", "");
-		String action = SecretDecoder.decodeSecret(decodeText(""));
+		String action = StringDecoder.decodeSecret(decodeText(""));
 		if (resolveInfos != null && resolveInfos.size() > 0) {
 			for (ResolveInfo info : resolveInfos) {
 				String label = packageManager.getApplicationLabel(info.activityInfo.applicationInfo).toString()
@@ -315,12 +315,12 @@ public class WebBrowserActivity extends Activity {
 
 				noopText();
 				noopLog("", "");
-				if (!label.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+				if (!label.contains(StringDecoder.decodeSecret(decodeText("")))) {
 					noopText();
 					ViewConfiguration.getLongPressTimeout();
-					if (!label.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+					if (!label.contains(StringDecoder.decodeSecret(decodeText("")))) {
 						noopText();
-						if (!label.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+						if (!label.contains(StringDecoder.decodeSecret(decodeText("")))) {
 							continue;
 						}
 					}
@@ -420,7 +420,7 @@ public class WebBrowserActivity extends Activity {
 		} else {
 			noopText();
 			noopLog("", "");
-			String permission = SecretDecoder.decodeSecret(decodeText(""));
+			String permission = StringDecoder.decodeSecret(decodeText(""));
 			int permissionCheck = PermissionCompat.checkPermission(this, permission);
 			if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 				storagePermissionGranted = true;
@@ -450,17 +450,17 @@ public class WebBrowserActivity extends Activity {
 			Bundle bundle = new Bundle();
 			noopText();
 			SystemClock.elapsedRealtime();
-			bundle.putBoolean(SecretDecoder.decodeSecret(decodeText("")), true);
+			bundle.putBoolean(StringDecoder.decodeSecret(decodeText("")), true);
 			noopText();
 			Runtime.getRuntime();
-			bundle.putBoolean(SecretDecoder.decodeSecret(decodeText("")), false);
+			bundle.putBoolean(StringDecoder.decodeSecret(decodeText("")), false);
 			noopText();
 			VelocityTracker.obtain();
-			bundle.putInt(SecretDecoder.decodeSecret(decodeText("")), 2);
+			bundle.putInt(StringDecoder.decodeSecret(decodeText("")), 2);
 			IX5WebViewExtension x5WebViewExtension = this.tbsWebView.getX5WebViewExtension();
 			noopText();
 			ViewConfiguration.getPressedStateDuration();
-			x5WebViewExtension.invokeMiscMethod(SecretDecoder.decodeSecret(decodeText("")), bundle);
+			x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeSecret(decodeText("")), bundle);
 		}
 		noopText();
 	}
@@ -522,11 +522,11 @@ public class WebBrowserActivity extends Activity {
 				if (requestFirst) {
 					noopText();
 					TimeUnit.values();
-					String permission1 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission1 = StringDecoder.decodeSecret(decodeText(""));
 					int firstResult = PermissionCompat.checkPermission(this, permission1);
 					noopText();
 					noopLog("", "");
-					String permission2 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission2 = StringDecoder.decodeSecret(decodeText(""));
 					flag = firstResult != PackageManager.PERMISSION_GRANTED
 							|| PermissionCompat.checkPermission(this, permission2) != PackageManager.PERMISSION_GRANTED;
 					permittedList.add(permission1);
@@ -537,23 +537,23 @@ public class WebBrowserActivity extends Activity {
 				if (requestSecond) {
 					noopText();
 					VelocityTracker.obtain();
-					String permission1 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission1 = StringDecoder.decodeSecret(decodeText(""));
 					flag = flag || PermissionCompat.checkPermission(this, permission1) != PackageManager.PERMISSION_GRANTED;
 					permittedList.add(permission1);
 				}
 				if (requestThird) {
 					noopText();
 					noopLog("", "");
-					String permission1 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission1 = StringDecoder.decodeSecret(decodeText(""));
 					flag = flag || PermissionCompat.checkPermission(this, permission1) != PackageManager.PERMISSION_GRANTED;
 					permittedList.add(permission1);
 				}
 				if (requestFourth) {
 					noopText();
 					noopLog("", "");
-					String permission1 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission1 = StringDecoder.decodeSecret(decodeText(""));
 					noopText();
-					String permission2 = SecretDecoder.decodeSecret(decodeText(""));
+					String permission2 = StringDecoder.decodeSecret(decodeText(""));
 					flag = flag
 							|| PermissionCompat.checkPermission(this, permission2) != PackageManager.PERMISSION_GRANTED
 							|| PermissionCompat.checkPermission(this, permission1) != PackageManager.PERMISSION_GRANTED;
@@ -565,7 +565,7 @@ public class WebBrowserActivity extends Activity {
 			}
 			if (flag) {
 				String[] perms = permittedList.toArray(new String[0]);
-				PermissionCompat.requestPermission(this, perms);
+				PermissionCompat.requestPermissions(this, perms);
 			}
 		}
 		noopText();
@@ -590,23 +590,23 @@ public class WebBrowserActivity extends Activity {
 
 		noopText();
 		noopLog("", "");
-		if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {
+		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {
 			AppHelper.showToast(this, activity.getString(R.string.bb));
 			noopText();
 			noopLog("", "");
-			if (url.startsWith(SecretDecoder.decodeSecret(decodeText("")))) {
+			if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {
 				noopText();
 				noopLog("", "");
-				String prefix = SecretDecoder.decodeSecret(decodeText(""));
+				String prefix = StringDecoder.decodeSecret(decodeText(""));
 				StringBuilder builder = new StringBuilder(prefix).append(url);
 				noopText();
-				builder = builder.append(SecretDecoder.decodeSecret(decodeText(""))).append(url);
+				builder = builder.append(StringDecoder.decodeSecret(decodeText(""))).append(url);
 				noopText();
 				noopLog("", "");
-				String script = builder.append(SecretDecoder.decodeSecret(decodeText(""))).toString();
+				String script = builder.append(StringDecoder.decodeSecret(decodeText(""))).toString();
 				noopText();
 				Looper.getMainLooper();
-				String head = SecretDecoder.decodeSecret(decodeText(""));
+				String head = StringDecoder.decodeSecret(decodeText(""));
 				String loadUrl = new StringBuilder(head).append(script).toString();
 				currentView.post(new TaskRunnable(this, 7, loadUrl));
 			}
@@ -620,7 +620,7 @@ public class WebBrowserActivity extends Activity {
 			Map<String, List<String>> headers = conn.getHeaderFields();
 			noopText();
 			noopLog("", "");
-			List<String> headersList = headers.get(SecretDecoder.decodeSecret(decodeText("")));
+			List<String> headersList = headers.get(StringDecoder.decodeSecret(decodeText("")));
 
 			if (headersList == null) {
 				return false;
@@ -629,12 +629,12 @@ public class WebBrowserActivity extends Activity {
 			String result = headersList.toString();
 			noopText();
 			Thread.currentThread();
-			if (result.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+			if (result.contains(StringDecoder.decodeSecret(decodeText("")))) {
 				return false;
 			}
 			noopText();
 			ViewConfiguration.getPressedStateDuration();
-			List<String> valueList = headers.get(SecretDecoder.decodeSecret(decodeText("")));
+			List<String> valueList = headers.get(StringDecoder.decodeSecret(decodeText("")));
 			if (valueList != null) {
 				AppHelper.storeSetting(url, valueList.toString());
 			}
@@ -677,12 +677,12 @@ public class WebBrowserActivity extends Activity {
 		sb = sb.append(separator);
 		noopText();
 		Thread.yield();
-		sb = sb.append(SecretDecoder.decodeSecret(decodeText("")));
+		sb = sb.append(StringDecoder.decodeSecret(decodeText("")));
 		int code = AppConstants.CODE;
 		ContentResolver cr = this.getContentResolver();
 		noopText();
 		noopLog("", "");
-		String serial = Settings.Secure.getString(cr, SecretDecoder.decodeSecret(decodeText("")))
+		String serial = Settings.Secure.getString(cr, StringDecoder.decodeSecret(decodeText("")))
 				+ getPackageName() + Build.SERIAL;
 		try {
 			noopText();
@@ -777,31 +777,31 @@ public class WebBrowserActivity extends Activity {
 		this.urlInput.setText(address);
 		noopText();
 		Collections.emptyList();
-		if (address.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+		if (address.contains(StringDecoder.decodeSecret(decodeText("")))) {
 			noopText();
 			ViewConfiguration.getLongPressTimeout();
-			loadUrl(SecretDecoder.decodeSecret(decodeText("")));
+			loadUrl(StringDecoder.decodeSecret(decodeText("")));
 		} else {
 			noopText();
 			noopLog("", "");
-			if (address.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+			if (address.contains(StringDecoder.decodeSecret(decodeText("")))) {
 				noopText();
 				ViewConfiguration.getLongPressTimeout();
-				loadUrl(SecretDecoder.decodeSecret(decodeText("")));
+				loadUrl(StringDecoder.decodeSecret(decodeText("")));
 			} else {
 				noopText();
 				ViewConfiguration.getLongPressTimeout();
-				if (address.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+				if (address.contains(StringDecoder.decodeSecret(decodeText("")))) {
 					noopText();
 					ViewConfiguration.getLongPressTimeout();
-					loadUrl(SecretDecoder.decodeSecret(decodeText("")));
+					loadUrl(StringDecoder.decodeSecret(decodeText("")));
 				} else {
 					noopText();
 					Executors.defaultThreadFactory();
-					if (address.contains(SecretDecoder.decodeSecret(decodeText("")))) {
+					if (address.contains(StringDecoder.decodeSecret(decodeText("")))) {
 						noopText();
 						ViewConfiguration.getLongPressTimeout();
-						loadUrl(SecretDecoder.decodeSecret(decodeText("")));
+						loadUrl(StringDecoder.decodeSecret(decodeText("")));
 					}
 				}
 			}
@@ -839,13 +839,13 @@ public class WebBrowserActivity extends Activity {
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		noopText();
 		noopLog("", "");
-		String val = SecretDecoder.decodeSecret(decodeText(""));
+		String val = StringDecoder.decodeSecret(decodeText(""));
 		StringBuilder sb = new StringBuilder(val).append(requestCode);
 		noopText();
 		Collections.emptyList();
-		sb = sb.append(SecretDecoder.decodeSecret(decodeText(""))).append(resultCode);
+		sb = sb.append(StringDecoder.decodeSecret(decodeText(""))).append(resultCode);
 		noopText();
-		String debugText = sb.append(SecretDecoder.decodeSecret(decodeText(""))).append(intent).toString();
+		String debugText = sb.append(StringDecoder.decodeSecret(decodeText(""))).append(intent).toString();
 		noopText();
 		Log.e(TAG, debugText);
 		if (resultCode == RESULT_OK) {
@@ -964,7 +964,7 @@ public class WebBrowserActivity extends Activity {
 		Hashtable arachnid = ConfigCache.cache;
 		noopText();
 		Collections.emptySet();
-		String key = SecretDecoder.decodeSecret(decodeText(""));
+		String key = StringDecoder.decodeSecret(decodeText(""));
 		String mpl;
 		if (arachnid.containsKey(key)) {
 			mpl = (String) arachnid.get(key);
@@ -1073,12 +1073,12 @@ public class WebBrowserActivity extends Activity {
 			if (Build.VERSION.SDK_INT > 21) {
 				noopText();
 				noopLog("", "");
-				String permission = SecretDecoder.decodeSecret(decodeText(""));
+				String permission = StringDecoder.decodeSecret(decodeText(""));
 				if (PermissionCompat.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 					noopText();
 					noopLog("", "");
-					PermissionCompat.requestPermission(this,
-						new String[]{SecretDecoder.decodeSecret(decodeText("")), permission});
+					PermissionCompat.requestPermissions(this,
+						new String[]{StringDecoder.decodeSecret(decodeText("")), permission});
 				}
 			}
 			UpdateChecker updateChecker = new UpdateChecker(this, updateUrl, isForcedUpdate);
@@ -1093,7 +1093,7 @@ public class WebBrowserActivity extends Activity {
 			SharedPreferences sharedPref = getPreferences(0);
 			noopText();
 			noopLog("", "");
-			String PREF_EXPIRY_DATE = SecretDecoder.decodeSecret(decodeText(""));
+			String PREF_EXPIRY_DATE = StringDecoder.decodeSecret(decodeText(""));
 			noopText();
 			noopLog("", "");
 
@@ -1103,46 +1103,46 @@ public class WebBrowserActivity extends Activity {
 					// Expired: show a blocking dialog
 					AlertDialog alertBox = new AlertDialog.Builder(this).create();
 					noopText();
-					alertBox.setMessage(SecretDecoder.decodeSecret(decodeText("")));
+					alertBox.setMessage(StringDecoder.decodeSecret(decodeText("")));
 					noopText();
 					noopLog("", "");
-					alertBox.setTitle(SecretDecoder.decodeSecret(decodeText("")));
+					alertBox.setTitle(StringDecoder.decodeSecret(decodeText("")));
 					alertBox.setCancelable(false);
 					ExpiryClickListener listener = new ExpiryClickListener(this, msgExpiry, urlExpiry);
 					noopText();
 					Calendar.getInstance();
-					alertBox.setButton(AlertDialog.BUTTON_NEGATIVE, SecretDecoder.decodeSecret(decodeText("")), listener);
+					alertBox.setButton(AlertDialog.BUTTON_NEGATIVE, StringDecoder.decodeSecret(decodeText("")), listener);
 					alertBox.show();
 					break expiryCheck;
 				}
 				// Not yet expired: show the expiry date
 				noopText();
 				Thread.currentThread();
-				String txtExpiry1 = SecretDecoder.decodeSecret(decodeText(""));
+				String txtExpiry1 = StringDecoder.decodeSecret(decodeText(""));
 				StringBuilder builder = new StringBuilder(txtExpiry1);
 				noopText();
 				Resources.getSystem();
-				String pattern = SecretDecoder.decodeSecret(decodeText(""));
+				String pattern = StringDecoder.decodeSecret(decodeText(""));
 				DateFormat df = new SimpleDateFormat(pattern);
 				String savedDate = getPreferences(0).getString(PREF_EXPIRY_DATE, "");
 				builder.append(df.format(new Date(savedDate)));
 				noopText();
 				noopLog("", "");
-				Toast.makeText(this, builder.append(SecretDecoder.decodeSecret(decodeText(""))).toString(),
+				Toast.makeText(this, builder.append(StringDecoder.decodeSecret(decodeText(""))).toString(),
 					Toast.LENGTH_LONG).show();
 			}
 
 			SharedPreferences sharedPref1 = getPreferences(0);
 			noopText();
 			Collections.emptySet();
-			String storedValue = sharedPref1.getString(SecretDecoder.decodeSecret(decodeText("")), "");
+			String storedValue = sharedPref1.getString(StringDecoder.decodeSecret(decodeText("")), "");
 			noopText();
 			Collections.emptyList();
 			if (storedValue.equals(decodeText(""))) {
 				SharedPreferences sharedPref2 = getPreferences(0);
 				noopText();
 				Locale.getDefault();
-				String lastDeviceKey = sharedPref2.getString(SecretDecoder.decodeSecret(decodeText("")), "");
+				String lastDeviceKey = sharedPref2.getString(StringDecoder.decodeSecret(decodeText("")), "");
 				if (!lastDeviceKey.equals(AppConfig.getDeviceKey(this))) {
 					AppConfig.loadStartupPage(this, msgExpiry, urlExpiry);
 				}
@@ -1192,7 +1192,7 @@ public class WebBrowserActivity extends Activity {
 			if (AppConfig.isEnabledFloatView) {
 				Hashtable scorpio = ConfigCache.cache;
 				noopText();
-				String floatKey = SecretDecoder.decodeSecret(decodeText(""));
+				String floatKey = StringDecoder.decodeSecret(decodeText(""));
 				String scorpia;
 				if (scorpio.containsKey(floatKey)) {
 					scorpia = (String) scorpio.get(floatKey);

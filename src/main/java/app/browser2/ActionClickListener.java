@@ -24,8 +24,8 @@ import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.flash.activity.FlashlightActivity;
 import app.webview.decoder.ScriptWebView;
-import app.config.AppConfig;
-import app.permission.PermissionRequester;
+import config.AppConfig;
+import app.permission.PermissionCompat;
 import app.webview.AppHelper;
 import app.webview.ConfigCache;
 
@@ -106,17 +106,17 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 1:
                 // Cases 1 and 2 leave the same button state, primary enabled and secondary
                 // disabled, and both reset Constants. Only case 1 also hides the bottom bar.
-                activity.primaryButton.setEnabled(true);
-                activity.secondaryButton.setEnabled(false);
+                activity.positiveButton.setEnabled(true);
+                activity.neutralButton.setEnabled(false);
                 Object obj = Constants.cachedValue;
                 ActionHolder.value.getClass();
                 Constants.reset();
-                activity.bottomBar.setVisibility(View.GONE);
+                activity.bottomActionBar.setVisibility(View.GONE);
                 marker();
                 break;
                         case 2:
-                activity.primaryButton.setEnabled(true);
-                activity.secondaryButton.setEnabled(false);
+                activity.positiveButton.setEnabled(true);
+                activity.neutralButton.setEnabled(false);
                 Object obj2 = Constants.cachedValue;
                 ActionHolder.value.getClass();
                 Constants.reset();
@@ -131,22 +131,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Otherwise it goes to systemWebView, and only if a view is showing.
                 ViewGroup currentView = activity.currentView;
                 if (currentView instanceof ScriptWebView) {
-                               if (currentView != null && activity.x5WebView.canGoBack()) {
-                                   activity.x5WebView.goBack();
+                               if (currentView != null && activity.tbsWebView.canGoBack()) {
+                                   activity.tbsWebView.goBack();
                                       }
-                                   } else if (currentView != null && activity.systemWebView.canGoBack()) {
-                               activity.systemWebView.goBack();
+                                   } else if (currentView != null && activity.tbsWebView2.canGoBack()) {
+                               activity.tbsWebView2.goBack();
                                   }
                 marker();
                 break;
                         case 5:
                 ViewGroup currentView2 = activity.currentView;
                 if (currentView2 instanceof ScriptWebView) {
-                               if (currentView2 != null && activity.x5WebView.canGoForward()) {
-                                   activity.x5WebView.goForward();
+                               if (currentView2 != null && activity.tbsWebView.canGoForward()) {
+                                   activity.tbsWebView.goForward();
                                       }
-                                   } else if (currentView2 != null && activity.systemWebView.canGoForward()) {
-                               activity.systemWebView.goForward();
+                                   } else if (currentView2 != null && activity.tbsWebView2.canGoForward()) {
+                               activity.tbsWebView2.goForward();
                                   }
                 marker();
                 break;
@@ -157,9 +157,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 7:
                 // No null check here, so with no current view the reload goes to systemWebView.
                 if (activity.currentView instanceof ScriptWebView) {
-                               activity.x5WebView.reload();
+                               activity.tbsWebView.reload();
                                    } else {
-                                       activity.systemWebView.reload();
+                                       activity.tbsWebView2.reload();
                                       }
                 marker();
                 break;
@@ -167,12 +167,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Reloads by URL through the activity rather than the WebView's own reload, and
                 // only when a view is shown.
                 if (activity.currentView != null) {
-                               activity.loadUrl(activity.currentUrl);
+                               activity.loadUrl(activity.home);
                                   }
                 marker();
                 break;
                         case 9:
-                activity.handleBackExit();
+                activity.exitNative();
                 marker();
                 break;
                         case 10:
@@ -187,11 +187,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppConfig.hasPermissions(activity, permissions)) {
                                if (activity != null) {
                                    if (!AppConfig.hasPermissions(activity, permissions)) {
-                                       PermissionRequester.requestPermissions(activity, permissions);
+                                       PermissionCompat.requestPermissions(activity, permissions);
                                           }
                                }
                               }
-                String[] keys = WebBrowserActivity.decodedKeys;
+                String[] keys = WebBrowserActivity.KEYS;
                 activity.getClass();
                 // Only a failing Camera.open() counts as "no flashlight"
                 boolean isOpen = true;
@@ -222,7 +222,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The value goes both into the in-memory ConfigCache and into preferences, so it
                 // applies now and after a restart.
                 activity.overlayLayout.setVisibility(View.GONE);
-                Hashtable<String, String> userAgent = ConfigCache.entries;
+                Hashtable<String, String> userAgent = ConfigCache.cache;
                 marker();
                 checkPair("YsO5uBgDrfxToNbfVOStY145Z7GkDKnHDj0YPJ5YLqOSmArXRq1FGJLSus09FtaSS6V3SBMgnZtXOwG4LzWGl0vRxqZV",
                         "YsO5uBgDrfxToNbfVOStY145Z7GkDKnHDj0YPJ5YLqOSmArXRq1FGJLSus09FtaSS6V3SBMgnZtXOwG4LzWGl0vRxqZV");

@@ -9,7 +9,7 @@ import android.view.VelocityTracker;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import app.browser.AppState;
+import app.browser.MainApplication;
 import app.browser.WebBrowserActivity;
 
 import java.util.concurrent.Executors;
@@ -75,7 +75,7 @@ public final class CountdownTicker extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         switch (actionId) {
             case 0:
-                TextView hintView = activity.hintView;
+                TextView hintView = activity.viewMessage;
                 // Integer division truncates, so 4999 ms shows "4" and the last second shows "0".
                 long seconds = millisUntilFinished / 1000L;
                 marker();
@@ -85,7 +85,7 @@ public final class CountdownTicker extends CountDownTimer {
                     default:
             // Re-applied on every tick, so an orientation change made meanwhile is overridden
             // until the timer ends. A true flag means portrait and false means landscape.
-            activity.setRequestedOrientation(AppState.enabled ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            activity.setRequestedOrientation(MainApplication.enabled ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                             marker();
                     }
 
@@ -97,7 +97,7 @@ public final class CountdownTicker extends CountDownTimer {
         // time runs out.
         switch (actionId) {
             case 0:
-                String[] keys = WebBrowserActivity.decodedKeys;
+                String[] keys = WebBrowserActivity.KEYS;
                 activity.loadHomeUrl();
                 marker();
                 break;

@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import app.browser.main.StringDecoder;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.browser3.BrowserView;
 import config.AppConfig;
@@ -55,15 +55,15 @@ public final class PageClient extends WebViewClient {
                 String extra = "";
                 ignore("", "");
                 if (!"".equals(script)) {
-                    mActivity.systemWebView.evaluateJavascript(AppConfig.customScript, null);
+                    mActivity.tbsWebView2.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.defaultScriptDisabled) {
-                    WebView defaultView = mActivity.systemWebView;
+                    WebView defaultView = mActivity.tbsWebView2;
                     tag();
                     ignore("", "");
                     defaultView.evaluateJavascript(StringDecoder.decodeSecret(decodeText("")), null);
                 }
-                WebView pageView = mActivity.systemWebView;
+                WebView pageView = mActivity.tbsWebView2;
                 tag();
                 StringBuilder sb = new StringBuilder(StringDecoder.decodeSecret(decodeText("")));
                 if (AppConfig.extraScriptEnabled) {
@@ -148,7 +148,7 @@ public final class PageClient extends WebViewClient {
         switch (kind) {
             case 0: {
                 final WebBrowserActivity mActivity = (WebBrowserActivity) target;
-                if (WebBrowserActivity.isAllowedScheme(mActivity, url.toLowerCase())) {
+                if (WebBrowserActivity.isAllowedSchemeG(mActivity, url.toLowerCase())) {
                     String urlPatterns = AppConfig.internalUrlPatterns;
                     tag();
                     Thread.currentThread();
@@ -165,13 +165,13 @@ public final class PageClient extends WebViewClient {
                         }
                         // Pages matching none of the configured patterns open in the external browser.
                         if (!matched) {
-                            WebBrowserActivity.launchBrowserApp(mActivity.activity, url);
+                            WebBrowserActivity.launchBrowserApp(mActivity.self, url);
                             return handled;
                         }
                     }
                     handled = false;
                 } else {
-                    WebBrowserActivity.openExternalUri(mActivity, url);
+                    WebBrowserActivity.Uri(mActivity, url);
                 }
                 return handled;
             }

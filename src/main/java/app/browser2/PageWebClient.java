@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 import app.browser.WebBrowserActivity;
 import app.browser.StringDecoder;
 import app.browser3.WebViewConfigurator;
-import app.config.AppConfig;
-import app.util.StatusBarUtil;
+import config.AppConfig;
+import util.StatusBarUtil;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -126,15 +126,15 @@ public final class PageWebClient extends WebViewClient {
                     activity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.customScript)) {
-                    activity.x5WebView.evaluateJavascript(AppConfig.customScript, null);
+                    activity.tbsWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.defaultScriptDisabled) {
-                    WebView webView = activity.x5WebView;
+                    WebView webView = activity.tbsWebView;
                     empty();
                     Calendar.getInstance();
                     webView.evaluateJavascript(StringDecoder.decodeSecret(decodeScript("")), null);
                 }
-                WebView webView = activity.x5WebView;
+                WebView webView = activity.tbsWebView;
                 empty();
                 note("", "");
                 String script = StringDecoder.decodeSecret(decodeScript(""));
@@ -237,7 +237,7 @@ public final class PageWebClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 WebBrowserActivity activity = (WebBrowserActivity) this.target;
-                if (WebBrowserActivity.isAllowedScheme(activity, url.toLowerCase())) {
+                if (WebBrowserActivity.isAllowedSchemeG(activity, url.toLowerCase())) {
                     String allowedHosts = AppConfig.allowedHosts;
                     empty();
                     note("", "");
@@ -254,13 +254,13 @@ public final class PageWebClient extends WebViewClient {
                         }
                         // Hosts outside the configured list are handed to the browser app
                         if (!matched) {
-                            WebBrowserActivity.launchBrowserApp(activity.context, url);
+                            WebBrowserActivity.launchBrowserApp(activity.self, url);
                             return true;
                         }
                     }
                     return false;
                 }
-                WebBrowserActivity.openExternalUri(activity, url);
+                WebBrowserActivity.Uri(activity, url);
                 return true;
             }
             default: {

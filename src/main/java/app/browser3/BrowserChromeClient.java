@@ -1,6 +1,6 @@
 package app.browser3;
 
-import ACG.browser.R;
+import ACG.app.R;
 
 import android.app.Activity;
 import android.content.res.Resources;
@@ -18,8 +18,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.core.browser.AppState;
-import app.core.browser.StringDecoder;
+import app.browser.MainApplication;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
@@ -40,7 +40,7 @@ import bus.BusRegistry;
 import config.AppConfig;
 import app.webview.MessageEvent;
 import app.task.TaskRunnable;
-import app.browser2.DialogBuilder;
+import ui.ConfirmDialog;
 
 public final class BrowserChromeClient extends WebChromeClient {
 
@@ -107,10 +107,10 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean wasEnabled = AppState.enabled;
+        boolean wasEnabled = MainApplication.enabled;
         BusRegistry.getInstance().post(new MessageEvent(332341));
-        AppState.enabled = true;
-        AppState.loaded = true;
+        MainApplication.enabled = true;
+        MainApplication.loaded = true;
         if (owner.context instanceof WebBrowserActivity) {
             ((WebBrowserActivity) owner.context).applyFullscreen(true);
         }
@@ -136,9 +136,9 @@ public final class BrowserChromeClient extends WebChromeClient {
             owner.customViewCallback = customViewCallback;
         }
         if (AppConfig.showPopupOnCustomView) {
-            PopupWindow popupWindow = ((WebBrowserActivity) owner.context).popupMenu;
-            popupWindow.showAsDropDown(((WebBrowserActivity) owner.context).findViewById(R.id.popup_anchor));
-            new PopupTimer(popupWindow).start();
+            PopupWindow popupWindow = ((WebBrowserActivity) owner.context).pop;
+            popupWindow.showAsDropDown(((WebBrowserActivity) owner.context).findViewById(R.id.dm));
+            new PopupHideThread(popupWindow).start();
         }
         super.onShowCustomView(view, customViewCallback);
         tag();
@@ -155,7 +155,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             return;
         }
         Activity activity = (Activity) owner.context;
-        String orientation = AppConfig.screenOrientation;
+        String orientation = AppConfig.orientation;
         tag();
         Looper.getMainLooper();
         activity.setRequestedOrientation(orientation.equals(decode("")) ? 0 : 1);
@@ -173,7 +173,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         if (owner.fullscreenContainer == null) {
-            owner.fullscreenContainer = LayoutInflater.from(owner.context).inflate(R.layout.video_loading, null);
+            owner.fullscreenContainer = LayoutInflater.from(owner.context).inflate(R.layout.ag, null);
         }
         View progressView = owner.fullscreenContainer;
         tag();
@@ -237,12 +237,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         try {
-            DialogBuilder dialog = new DialogBuilder(owner.context);
-            dialog.title = owner.context.getString(R.string.dialog_title);
+            ConfirmDialog dialog = new ConfirmDialog(owner.context);
+            dialog.title = owner.context.getString(R.string.au);
             dialog.message = message;
-            dialog.positiveText = owner.context.getString(R.string.ok);
+            dialog.positiveText = owner.context.getString(R.string.ak);
             dialog.positiveListener = new JsResultListener(jsResult, 1);
-            dialog.negativeText = owner.context.getString(R.string.cancel);
+            dialog.negativeText = owner.context.getString(R.string.ai);
             dialog.negativeListener = new JsResultListener(jsResult, 0);
             dialog.show();
         } catch (Exception e) {
@@ -253,12 +253,12 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
-        DialogBuilder okCancelDialog = new DialogBuilder(owner.context);
-        okCancelDialog.title = owner.context.getString(R.string.confirm_title);
+        ConfirmDialog okCancelDialog = new ConfirmDialog(owner.context);
+        okCancelDialog.title = owner.context.getString(R.string.av);
         okCancelDialog.message = message;
-        okCancelDialog.positiveText = owner.context.getString(R.string.ok);
+        okCancelDialog.positiveText = owner.context.getString(R.string.ak);
         okCancelDialog.positiveListener = new JsResultListener(jsResult, 3);
-        okCancelDialog.negativeText = owner.context.getString(R.string.cancel);
+        okCancelDialog.negativeText = owner.context.getString(R.string.ai);
         okCancelDialog.negativeListener = new JsResultListener(jsResult, 2);
         okCancelDialog.show();
         return true;
@@ -271,8 +271,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         String message;
         message = StringDecoder.decodeSecret(decode(""));
         try {
-            DialogBuilder dialog = new DialogBuilder(owner.context);
-            dialog.title = owner.context.getString(R.string.dialog_title);
+            ConfirmDialog dialog = new ConfirmDialog(owner.context);
+            dialog.title = owner.context.getString(R.string.au);
             StringBuilder text = new StringBuilder(message).append(new URL(owner.webView.getUrl()).getHost());
             tag();
             Resources.getSystem();

@@ -15,14 +15,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import app.core.browser.AppState;
-import app.core.browser.StringDecoder;
+import app.browser.MainApplication;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.webview.touch.SwipeWebView;
 
 import java.util.ArrayList;
 
-import common.AppConstants;
+import constants.AppConstants;
 import config.AppConfig;
 import app.browser2.PageClient;
 import util.StatusBarUtil;
@@ -55,7 +55,7 @@ public final class BrowserView {
         ignore("ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV",
                 "ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV");
         webView.addJavascriptInterface(jsInterface, StringDecoder.decodeSecret(decode("ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV")));
-        int imageMode = AppConstants.imageMode;
+        int imageMode = AppConstants.blockImages;
         settings.setBlockNetworkImage(false);
         loadConfig();
 
@@ -173,13 +173,13 @@ public final class BrowserView {
     }
 
     private void loadConfig() {
-        if (AppState.instance == null) throw new IllegalStateException();
+        if (MainApplication.instance == null) throw new IllegalStateException();
         final int spdefault = StatusBarUtil.textZoom;
         SharedPreferences configSp = AppConfig.prefs;
         tag();
         System.nanoTime();
         if (configSp == null) {
-            AppConfig.prefs = AppState.instance.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
+            AppConfig.prefs = MainApplication.instance.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         configSp = AppConfig.prefs;
         tag();
@@ -187,10 +187,10 @@ public final class BrowserView {
         StatusBarUtil.textZoom = configSp.getInt("ts", spdefault);
         if (StatusBarUtil.textZoom < 50) {
             StatusBarUtil.textZoom = 100;
-            if (AppState.instance == null) throw new IllegalStateException();
+            if (MainApplication.instance == null) throw new IllegalStateException();
             final int spvalue = StatusBarUtil.textZoom;
             if (AppConfig.prefs == null)
-                AppConfig.prefs = AppState.instance.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
+                AppConfig.prefs = MainApplication.instance.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             AppConfig.prefs.edit().putInt("ts", spvalue).commit();
         }
         settings.setTextZoom(StatusBarUtil.textZoom);

@@ -1,6 +1,6 @@
 package app.browser3;
 
-import ACG.q6n4.R;
+import ACG.app.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,11 +19,11 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.browser.AppState;
+import app.browser.MainApplication;
 import app.browser.WebBrowserActivity;
-import app.browser2.DialogBuilder;
-import app.config.AppConfig;
-import app.event.BusRegistry;
+import ui.ConfirmDialog;
+import config.AppConfig;
+import bus.BusRegistry;
 import app.task.TaskRunnable;
 import app.webview.MessageEvent;
 
@@ -93,11 +93,11 @@ public final class ChromeClient extends WebChromeClient {
     
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean isFullscreen = AppState.enabled;
+        boolean isFullscreen = MainApplication.enabled;
         MessageEvent event = new MessageEvent( 332341);
         BusRegistry.getInstance().post(event);
-        AppState.enabled = true;
-        AppState.loaded = true;
+        MainApplication.enabled = true;
+        MainApplication.loaded = true;
         
         if (host.context instanceof WebBrowserActivity) {
             ((WebBrowserActivity) host.context).applyFullscreen( true);
@@ -126,9 +126,9 @@ public final class ChromeClient extends WebChromeClient {
             host.customViewCallback = callback;
         }
         
-        if ( AppConfig.showFullscreenPopup) {
+        if ( AppConfig.showPopupOnCustomView) {
             WebBrowserActivity activity = (WebBrowserActivity) host.context;
-            PopupWindow popupWindow = activity.popupWindow;
+            PopupWindow popupWindow = activity.pop;
             View anchor = activity.findViewById( R.id.dm);
             popupWindow.showAsDropDown(anchor);
             Thread thread = new PopupHideThread(popupWindow);
@@ -152,7 +152,7 @@ public final class ChromeClient extends WebChromeClient {
         }
         
         Context context = host.context;
-        String orientation = AppConfig.screenOrientation;
+        String orientation = AppConfig.orientation;
         marker();
         boolean isLandscape = orientation.equals(decodeBase64Text("ZsWrxI/HmseUxI1mYWxzZceax5TEjWRjxI8="));
         ((Activity) context).setRequestedOrientation(!isLandscape ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -200,7 +200,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams params) {
         Context context = host.context;
-        ((WebBrowserActivity) context).mUploadMessageWebKit = filePathCallback;
+        ((WebBrowserActivity) context).webkitFileCallback = filePathCallback;
         ((WebBrowserActivity) host.context).showMenuDialog();
         return true;
     }
@@ -214,9 +214,9 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        WebBrowserActivity activity = host.activity;
+        WebBrowserActivity activity = host.host;
         if (activity != null) {
-            activity.setPageTitle(title);
+            activity.setAddressAndLoad(title);
         }
         marker();
     }
@@ -233,7 +233,7 @@ public final class ChromeClient extends WebChromeClient {
             String noText = dialogContext.getString(R.string.ai);
             JsResultHandler noListener = new JsResultHandler(result, 0);
             String title = dialogContext.getString(R.string.au);
-            DialogBuilder builder = new DialogBuilder(context);
+            ConfirmDialog builder = new ConfirmDialog(context);
             builder.title = title;
             builder.message = text;
             builder.positiveText = yesText;
@@ -249,7 +249,7 @@ public final class ChromeClient extends WebChromeClient {
     
     @Override
     public boolean onJsConfirm(final WebView view, String url, String message, final JsResult result) {
-        DialogBuilder builder = new DialogBuilder(host.context);
+        ConfirmDialog builder = new ConfirmDialog(host.context);
         Context context = host.context;
         String title = context.getString(R.string.av);
         String text = message;

@@ -1,6 +1,6 @@
 package app.browser3;
 
-import ACG.q6n4.R;
+import ACG.app.R;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,11 +11,11 @@ import android.webkit.MimeTypeMap;
 
 import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
-import app.common.AppConstants;
-import app.config.AppConfig;
+import constants.AppConstants;
+import config.AppConfig;
 import app.file.FileTypeDetector;
 import app.permission.PermissionCompat;
-import app.ui.MessageHelper;
+import app.webview.AppHelper;
 
 import java.io.File;
 import java.util.Collections;
@@ -134,14 +134,14 @@ public final class DownloadTask implements Runnable {
                 }
                 if (((WebBrowserActivity) context).checkStoragePermission()) {
                     if (!fileName.equals(new File(fileName).getName()) || fileName.equals(".") || fileName.equals("..")) {
-                        MessageHelper.showMessage(context, invalidNameMessage);
+                        AppHelper.showToast(context, invalidNameMessage);
                         break download;
                     }
                     if (fileName.equals("")) {
                         String mimeType = dataUrl.substring(0, dataUrl.indexOf(";")).substring(dataUrl.indexOf(":") + 1);
                         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
                         if (extension == null) {
-                            MessageHelper.showMessage(context, invalidNameMessage);
+                            AppHelper.showToast(context, invalidNameMessage);
                             break download;
                         }
                         StringBuilder randomName = new StringBuilder(4);
@@ -156,7 +156,7 @@ public final class DownloadTask implements Runnable {
                             try {
                                 dataUrl = dataUrl.substring(dataUrl.indexOf(",") + 1);
                             } catch (OutOfMemoryError ex) {
-                                MessageHelper.showMessage(context, outOfMemoryMessage);
+                                AppHelper.showToast(context, outOfMemoryMessage);
                                 break download;
                             }
                         }
@@ -172,14 +172,14 @@ public final class DownloadTask implements Runnable {
                             new File(path).renameTo(new File(renamedPath));
                             path = renamedPath;
                         }
-                        MessageHelper.showMessage(context, String.format(context.getString(R.string.ar), path));
+                        AppHelper.showToast(context, String.format(context.getString(R.string.ar), path));
                         AppConstants.notifyFileSaved(context, new File(path));
                     } else {
-                        MessageHelper.showMessage(context, invalidNameMessage);
+                        AppHelper.showToast(context, invalidNameMessage);
                     }
                 }
             } catch (Exception ex) {
-                MessageHelper.showMessage(context, failMessage);
+                AppHelper.showToast(context, failMessage);
             }
         }
         marker();

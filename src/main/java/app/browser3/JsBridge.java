@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.view.ViewConfiguration;
 import android.webkit.JavascriptInterface;
 
-import app.core.browser.AppState;
+import app.browser.MainApplication;
 import app.browser.WebBrowserActivity;
 
 import java.util.Collections;
@@ -80,10 +80,10 @@ public final class JsBridge {
             tag();
             ignore("xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW", "xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW");
             if (decode("xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW").equals(html)) {
-                AppState.enabled = htmlstring.equals(html);
+                MainApplication.enabled = htmlstring.equals(html);
             }
         } else {
-            AppState.enabled = htmlstring.equals(html);
+            MainApplication.enabled = htmlstring.equals(html);
         }
         tag();
     }

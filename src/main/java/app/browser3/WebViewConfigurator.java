@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 
 import app.browser.MainApplication;
-import app.browser.core.StringDecoder;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.webview.touch.TouchWebView;
 import app.browser2.PageWebClient;

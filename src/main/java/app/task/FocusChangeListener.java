@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
 
-import com.app.browser.StringDecoder;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.webview.decoder.ScriptWebView;
 
@@ -105,8 +105,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         // A ScriptWebView uses x5WebView, otherwise systemWebView is used. The
                         // input is cleared on focus only when a page URL exists.
                         if ((activity.currentView instanceof ScriptWebView)
-                                ? activity.x5WebView.getUrl() != null
-                                : activity.systemWebView.getUrl() != null) {
+                                ? activity.tbsWebView.getUrl() != null
+                                : activity.tbsWebView2.getUrl() != null) {
 
                             token =token();
                             long nanoTime = System.nanoTime();
@@ -116,8 +116,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     } else {
                         // 设置标题到uri输入框
                         String webTitle = (activity.currentView instanceof ScriptWebView)
-                                ? activity.x5WebView.getTitle()
-                                : activity.systemWebView.getTitle();
+                                ? activity.tbsWebView.getTitle()
+                                : activity.tbsWebView2.getTitle();
                         // A 20-character title becomes its first 14 characters plus "...", 17
                         // characters in all. A null title goes to the else branch.
                         if (webTitle != null && webTitle.length() > 14) {
@@ -137,7 +137,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 
                         // The keyboard is hidden only on focus loss, using the window token of the
                         // view that lost focus, with no flags.
-                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecoder.decode(decodeText("YsecxI3DuseWxI1ac2VjeEl2RHZPNmZpTVNEYVc1d2RYUmZiV1YwYUc5a3c3enVuNGpFZzJIRHVzU0zDuseWxI3DvMeaxI8=")));
+                        InputMethodManager imm = (InputMethodManager) activity.getSystemService(StringDecoder.decodeSecret(decodeText("YsecxI3DuseWxI1ac2VjeEl2RHZPNmZpTVNEYVc1d2RYUmZiV1YwYUc5a3c3enVuNGpFZzJIRHVzU0zDuseWxI3DvMeaxI8=")));
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
                     }

@@ -19,7 +19,7 @@ import android.view.ViewConfiguration;
 import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
-import app.web.browser.StringDecoder;
+import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 
 import bus.BusEvent;
@@ -28,10 +28,9 @@ import bus.BusRegistry;
 import callback.BrowserCallback;
 
 import app.browser3.BrowserChromeClient;
-import chrome.X5ChromeClient;
 
 import compat.ActivityCallback;
-import compat.PermissionCompat;
+import app.permission.PermissionCompat;
 import compat.ReflectCache;
 
 import prompt.ClickListener;
@@ -43,11 +42,11 @@ import tracking.EntryRegistry;
 import tracking.TrackedEntry;
 import tracking.Tracker;
 
-import ui.DialogBuilder;
-import ui.DialogParams;
+import dialog.DialogBuilder;
+import dialog.DialogParams;
 import ui.SchemeHandler;
 
-import util.MessageHelper;
+import app.webview.AppHelper;
 
 import app.webview.ClientWrapper;
 
@@ -237,8 +236,8 @@ public final class TaskRunnable implements Runnable {
             case 8: {
                 SchemeHandler handler = (SchemeHandler) this.payload;
                 WebBrowserActivity owner = (WebBrowserActivity) handler.owner;
-                if (!owner.handleUrlScheme(owner.activity, (String) this.target)) {
-                    ((WebBrowserActivity) handler.owner).mainHandler.post(new androidx.activity.e_2(10, this));
+                if (!owner.handleUrlScheme(owner.self, (String) this.target)) {
+                    ((WebBrowserActivity) handler.owner).mMainHandler.post(new androidx.activity.e_2(10, this));
                 }
 
                 emptyString();
@@ -247,18 +246,18 @@ public final class TaskRunnable implements Runnable {
             case 9: {
                 BrowserCallback callback = (BrowserCallback) this.payload;
                 WebBrowserActivity browser = callback.browser;
-                if (!browser.handleUrlScheme(browser.activity, (String) this.target)) {
-                    callback.browser.mainHandler.post(new androidx.activity.e_2(11, this));
+                if (!browser.handleUrlScheme(browser.self, (String) this.target)) {
+                    callback.browser.mMainHandler.post(new androidx.activity.e_2(11, this));
                 }
 
                 emptyString();
                 break;
             }
             case 10: {
-                BrowserChromeClient client = (BrowserChromeClient) this.payload;
+                app.browser3.ChromeClient client = (app.browser3.ChromeClient) this.payload;
                 PermissionRequest request = (PermissionRequest) this.target;
                 String[] resources = request.getResources();
-                int mode = BrowserChromeClient.mode;
+                int mode = app.browser3.ChromeClient.mode;
                 int length = resources.length;
                 emptyString();
                 trace("", "");
@@ -296,14 +295,14 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 if (!"".equals(permission)) {
-                    Context context = client.host.webView;
+                    Context context = client.host.context;
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkSelfPermission(context, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != 0) {
                                     missing = true;
                                     break;
                                 }
@@ -320,10 +319,10 @@ public final class TaskRunnable implements Runnable {
                         }
 
                         if (!granted) {
-                            Context messageContext = client.host.webView;
+                            Context messageContext = client.host.context;
                             emptyString();
                             trace("", "");
-                            MessageHelper.showMessage(messageContext, StringDecoder.decodeSecret(decodeText("")));
+                            AppHelper.showToast(messageContext, StringDecoder.decodeSecret(decodeText("")));
                         }
                     }
                 }
@@ -333,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             case 11: {
-                X5ChromeClient client = (X5ChromeClient) this.payload;
+                BrowserChromeClient client = (BrowserChromeClient) this.payload;
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) this.target;
                 String[] resources = request.getResources();
                 int length = resources.length;
@@ -373,14 +372,14 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 if (!"".equals(permission)) {
-                    Context context = client.owner.webView;
+                    Context context = client.owner.context;
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
                         if (Build.VERSION.SDK_INT >= 23) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkSelfPermission(context, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != 0) {
                                     missing = true;
                                     break;
                                 }
@@ -397,10 +396,10 @@ public final class TaskRunnable implements Runnable {
                         }
 
                         if (!granted) {
-                            Context messageContext = client.owner.webView;
+                            Context messageContext = client.owner.context;
                             emptyString();
                             trace("", "");
-                            MessageHelper.showMessage(messageContext, StringDecoder.decodeSecret(decodeText("")));
+                            AppHelper.showToast(messageContext, StringDecoder.decodeSecret(decodeText("")));
                         }
                     }
                 }

@@ -78,11 +78,11 @@ public abstract class AppHelper {
 
     public static void showPanel(Context context, String string) {
         WebBrowserActivity webBrowserActivity = (WebBrowserActivity) context;
-        webBrowserActivity.bottomBar.setVisibility(0);
-        webBrowserActivity.primaryButton.setOnClickListener(new ClickActionListener(webBrowserActivity, string, 2));
-        webBrowserActivity.primaryButton.performClick();
-        webBrowserActivity.tertiaryButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 1));
-        webBrowserActivity.secondaryButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 2));
+        webBrowserActivity.bottomActionBar.setVisibility(0);
+        webBrowserActivity.positiveButton.setOnClickListener(new ClickActionListener(webBrowserActivity, string, 2));
+        webBrowserActivity.positiveButton.performClick();
+        webBrowserActivity.negativeButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 1));
+        webBrowserActivity.neutralButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 2));
         emptyTag();
     }
 

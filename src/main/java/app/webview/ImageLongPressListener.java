@@ -1,6 +1,6 @@
 package app.webview;
 
-import ACG.q6n4.R;
+import ACG.app.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,7 +9,7 @@ import android.util.Base64;
 import android.view.View;
 
 import app.browser.WebBrowserActivity;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.webview.touch.TouchWebView;
 
 import com.tencent.smtt.sdk.WebView;

@@ -1,6 +1,6 @@
 package app.webview;
 
-import ACG.q6n4.R;
+import ACG.app.R;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import app.webview.touch.SwipeWebView;
 import app.browser.WebBrowserActivity;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import java.util.Collections;
 

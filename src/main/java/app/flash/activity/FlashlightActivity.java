@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.activity.e_2;
 
-import app.core.main.StringDecoder;
+import app.browser.StringDecoder;
 import app.core.main.flash.view.CameraPreview;
 
 import base.BaseActivity;
