@@ -70,10 +70,14 @@ public class FileChooserActivity extends Activity {
                 }
             }
         } else if (resultCode == RESULT_CANCELED) {
-            // On cancel, filePathCallback receives null and is cleared.
+            // On cancel, each pending callback receives null and is cleared.
             if (filePathCallback != null) {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
+            }
+            if (filePathCallbackLollipop != null) {
+                filePathCallbackLollipop.onReceiveValue(null);
+                filePathCallbackLollipop = null;
             }
         }
     }

@@ -112,7 +112,7 @@ import java.util.concurrent.TimeUnit;
 
 public class WebBrowserActivity extends Activity {
 	// Time of the last back press that showed the exit hint
-	public static long launchTime = System.currentTimeMillis();
+	public static long launchTime = 0L;
 
 	public static final String[] KEYS;
 

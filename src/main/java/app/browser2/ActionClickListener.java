@@ -18,8 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import app.action.ActionHolder;
-import app.action.Constants;
 import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.flash.activity.FlashlightActivity;
@@ -105,21 +103,21 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
                         case 1:
                 // Cases 1 and 2 leave the same button state, primary enabled and secondary
-                // disabled, and both reset Constants. Only case 1 also hides the bottom bar.
+                // disabled, and both pause the running downloads. Only case 1 also hides the bottom bar.
                 activity.positiveButton.setEnabled(true);
                 activity.neutralButton.setEnabled(false);
-                Object obj = Constants.cachedValue;
-                ActionHolder.value.getClass();
-                Constants.reset();
+                Object obj = l1.u_2.c;
+                l1.t_2.a.getClass();
+                l1.t_2.a.b();
                 activity.bottomActionBar.setVisibility(View.GONE);
                 marker();
                 break;
                         case 2:
                 activity.positiveButton.setEnabled(true);
                 activity.neutralButton.setEnabled(false);
-                Object obj2 = Constants.cachedValue;
-                ActionHolder.value.getClass();
-                Constants.reset();
+                Object obj2 = l1.u_2.c;
+                l1.t_2.a.getClass();
+                l1.t_2.a.b();
                 marker();
                 break;
                         case 3:

@@ -86,6 +86,7 @@ public final class PageClient extends WebViewClient {
                 WebBrowserActivity host = bv.host;
                 if (host != null) {
                     host.setAddressAndLoad(webView.getTitle());
+                    new PageClient(0, host).onPageFinished(webView, url);
                 }
                 super.onPageFinished(webView, url);
                 tag();
@@ -177,6 +178,11 @@ public final class PageClient extends WebViewClient {
             }
 
             default: {
+                // The browser's own rules come first: pages it does not keep leave the view
+                WebBrowserActivity host = ((BrowserView) target).host;
+                if (host != null && new PageClient(0, host).shouldOverrideUrlLoading(webView, url)) {
+                    return handled;
+                }
                 fallback: {
                     Uri parsed;
                     boolean matchesFirst;

@@ -159,6 +159,7 @@ public final class PageWebClient extends WebViewClient {
                 WebBrowserActivity activity = configurator.activity;
                 if (activity != null) {
                     activity.setAddressAndLoad(view.getTitle());
+                    new PageWebClient(0, activity).onPageFinished(view, url);
                 }
                 super.onPageFinished(view, url);
                 empty();
@@ -265,6 +266,10 @@ public final class PageWebClient extends WebViewClient {
             }
             default: {
                 WebViewConfigurator configurator = (WebViewConfigurator) this.target;
+                // The browser's own rules come first: hosts it does not keep leave the view
+                if (configurator.activity != null && new PageWebClient(0, configurator.activity).shouldOverrideUrlLoading(view, url)) {
+                    return true;
+                }
                 loadInPage:
                 {
                     Uri uri;

@@ -284,11 +284,10 @@ public final class BrowserChromeClient extends WebChromeClient {
             tag();
             ignore("", "");
             dialog.negativeText = StringDecoder.decodeSecret(decode(""));
-            dialog.negativeListener = new DenyClickListener(0, this);
+            dialog.negativeListener = new DenyClickListener(0, this, callback, origin);
             dialog.show();
         } catch (Exception e) {
         }
-        super.onGeolocationPermissionsShowPrompt(origin, callback);
         tag();
     }
 }

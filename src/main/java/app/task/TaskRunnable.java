@@ -422,7 +422,7 @@ public final class TaskRunnable implements Runnable {
                 String message = String.format(context.getString(R.string.ap), file);
                 params.message = message;
                 ClickListener positiveListener = new ClickListener(this, 1);
-                params.positiveText = params.context.getText(R.string.ai);
+                params.positiveText = params.context.getText(R.string.ak);
                 ((DialogParams) builder.params).positiveListener = positiveListener;
                 builder.setNegativeListener(new ClickListener(this, 0));
                 Dialog dialog = builder.create();

@@ -26,6 +26,9 @@ public abstract class AppHelper {
 
     public static int counter = 0;
 
+    // Width of the screen in pixels, read by the page views' touch handling
+    public static int screenWidth;
+
     public static HashMap settings = null;
 
     /**

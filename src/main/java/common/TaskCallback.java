@@ -1,0 +1,5 @@
+package common;
+
+// Marks a screen whose work runs on the TaskExecutor
+public interface TaskCallback {
+}

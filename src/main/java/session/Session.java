@@ -1,0 +1,6 @@
+package session;
+
+// A session whose listener hears of its changes
+public final class Session {
+    public SessionListener listener;
+}
