@@ -215,7 +215,11 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         emptyTag();
         String str = "";
         noop(str, str);
-        ((AudioManager) getSystemService(StringDecoder.decodeSecret(decode("")))).getRingerMode();
+        // The service name is hidden and may resolve to no service at all
+        AudioManager audioManager = (AudioManager) getSystemService(StringDecoder.decodeSecret(decode("")));
+        if (audioManager != null) {
+            audioManager.getRingerMode();
+        }
         this.soundEnabled = true;
         emptyTag();
     }

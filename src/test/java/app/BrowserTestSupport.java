@@ -1,0 +1,95 @@
+package app;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Process;
+
+import app.browser.MainApplication;
+import app.browser.WebBrowserActivity;
+import app.webview.ConfigCache;
+import app.webview.decoder.ScriptWebView;
+
+import config.AppConfig;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the browser as a user does and puts the settings back after each test. */
+public abstract class BrowserTestSupport {
+    private final Map<Field, Object> settings = new HashMap<>();
+
+    @Before
+    public void saveSettings() throws IllegalAccessException {
+        for (Field field : AppConfig.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                settings.put(field, field.get(null));
+            }
+        }
+    }
+
+    @After
+    public void restoreSettings() throws IllegalAccessException {
+        for (Map.Entry<Field, Object> setting : settings.entrySet()) {
+            setting.getKey().set(null, setting.getValue());
+        }
+        ConfigCache.cache.clear();
+        MainApplication.enabled = false;
+        MainApplication.loaded = false;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
+    }
+
+    // Started, with the live page view in place
+    public static WebBrowserActivity start(boolean x5) {
+        AppConfig.x5Enabled = x5;
+        WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
+        idle(100);
+        return activity;
+    }
+
+    // The system WebView behind the live page: X5's own view falls back to one here
+    public static android.webkit.WebView page(WebBrowserActivity activity) {
+        return activity.currentView instanceof ScriptWebView
+                ? (android.webkit.WebView) activity.tbsWebView.getView() : activity.tbsWebView2;
+    }
+
+    public static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // Lets background threads finish while the main looper runs
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            idle(20);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    // The all-files storage access a user grants in the system settings
+    public static void grantStorage() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+}
