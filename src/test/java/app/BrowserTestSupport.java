@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.os.Looper;
-import android.os.Process;
 
 import app.browser.MainApplication;
 import app.browser.WebBrowserActivity;
@@ -28,6 +27,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts the browser as a user does and puts the settings back after each test. */
 public abstract class BrowserTestSupport {
@@ -59,6 +59,9 @@ public abstract class BrowserTestSupport {
     // Started, with the live page view in place
     public static WebBrowserActivity start(boolean x5) {
         AppConfig.x5Enabled = x5;
+        // As on a device, there is shared storage that the app may not manage yet
+        ShadowEnvironment.addExternalDir("storage");
+        setStorageAccess(AppOpsManager.MODE_ERRORED);
         WebBrowserActivity activity = Robolectric.buildActivity(WebBrowserActivity.class).setup().get();
         idle(100);
         return activity;
@@ -72,6 +75,12 @@ public abstract class BrowserTestSupport {
 
     public static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // Clicks a button of the latest dialog and lets the click arrive
+    public static void press(int button) {
+        latestDialog().getButton(button).performClick();
+        idle(10);
     }
 
     // Lets background threads finish while the main looper runs
@@ -88,8 +97,12 @@ public abstract class BrowserTestSupport {
 
     // The all-files storage access a user grants in the system settings
     public static void grantStorage() {
+        setStorageAccess(AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static void setStorageAccess(int mode) {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.getApplicationInfo().uid, context.getPackageName(), mode);
     }
 }
