@@ -3,9 +3,15 @@ package app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 
 import app.browser.MainApplication;
@@ -81,6 +87,24 @@ public abstract class BrowserTestSupport {
     public static void press(int button) {
         latestDialog().getButton(button).performClick();
         idle(10);
+    }
+
+    // An installed browser for the links the app hands on
+    public static void installBrowser(Context context) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "org.browser";
+        info.activityInfo.name = "org.browser.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "org.browser";
+        info.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), info);
+    }
+
+    // The address of the last page handed to another app
+    public static Uri handedOn(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getData();
     }
 
     // Lets background threads finish while the main looper runs

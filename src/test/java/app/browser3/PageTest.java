@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
@@ -41,23 +38,6 @@ import ui.DialogActionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class PageTest extends BrowserTestSupport {
-    // An installed browser for links the app hands on
-    private static void installBrowser(WebBrowserActivity activity) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "org.browser";
-        info.activityInfo.name = "org.browser.Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "org.browser";
-        info.activityInfo.applicationInfo.nonLocalizedLabel = "Browser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent("", null).addCategory(""), info);
-    }
-
-    private static Uri handedOn(WebBrowserActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getData();
-    }
-
     @Test
     public void x5KeepsAllowedHostsAndTheirSubdomainsAndHandsOnOthers() {
         AppConfig.allowedHosts = "example.com";
