@@ -38,7 +38,7 @@ public class c_2 {
         this.d = url;
     }
 
-    public File target() {
+    private File target() {
         if (!g) {
             return new File(e);
         }
