@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 
 import app.browser.MainApplication;
 import app.browser.WebBrowserActivity;
@@ -37,6 +38,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /** Starts the browser as a user does and puts the settings back after each test. */
 public abstract class BrowserTestSupport {
+    // What a page's file input asks the chooser for
+    public static final WebChromeClient.FileChooserParams FILE_PARAMS = new WebChromeClient.FileChooserParams() {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
+    };
+
     private final Map<Field, Object> settings = new HashMap<>();
 
     @Before

@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import app.BrowserTestSupport;
 import app.browser2.JsBridge;
 
 import java.lang.reflect.Field;
@@ -40,21 +40,12 @@ public class SinglePageActivitiesTest {
         assertTrue(byName.values().stream().anyMatch(bridge -> bridge instanceof JsBridge && ((JsBridge) bridge).activity == activity));
     }
 
-    private static final WebChromeClient.FileChooserParams PARAMS = new WebChromeClient.FileChooserParams() {
-        @Override public int getMode() { return MODE_OPEN; }
-        @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
-        @Override public boolean isCaptureEnabled() { return false; }
-        @Override public CharSequence getTitle() { return null; }
-        @Override public String getFilenameHint() { return null; }
-        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
-    };
-
     // The page asks for a file and the user answers the chooser
     private static List<Uri[]> choose(FileChooserActivity activity, int result, Intent data) {
         WebView page = (WebView) activity.webView.getView();
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> callback = answers::add;
-        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, PARAMS));
+        assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, callback, BrowserTestSupport.FILE_PARAMS));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         shadowOf(activity).receiveResult(chooser, result, data);

@@ -3,7 +3,6 @@ package app.webview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,6 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.widget.ListView;
 
 import app.BrowserTestSupport;
@@ -47,15 +45,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends BrowserTestSupport {
-    private static final WebChromeClient.FileChooserParams PARAMS = new WebChromeClient.FileChooserParams() {
-        @Override public int getMode() { return MODE_OPEN_MULTIPLE; }
-        @Override public String[] getAcceptTypes() { return new String[] {"*/*"}; }
-        @Override public boolean isCaptureEnabled() { return false; }
-        @Override public CharSequence getTitle() { return null; }
-        @Override public String getFilenameHint() { return null; }
-        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
-    };
-
     private static ListView menu() {
         return find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
@@ -75,7 +64,7 @@ public class TransferTest extends BrowserTestSupport {
     private static List<Uri[]> chooseFiles(WebBrowserActivity activity) {
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> callback = answers::add;
-        assertTrue(shadowOf(page(activity)).getWebChromeClient().onShowFileChooser(page(activity), callback, PARAMS));
+        assertTrue(shadowOf(page(activity)).getWebChromeClient().onShowFileChooser(page(activity), callback, FILE_PARAMS));
         assertEquals(3, menu().getCount());
         return answers;
     }
