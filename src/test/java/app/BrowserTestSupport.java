@@ -20,6 +20,8 @@ import app.browser.WebBrowserActivity;
 import app.webview.ConfigCache;
 import app.webview.decoder.ScriptWebView;
 
+import bus.BusRegistry;
+
 import config.AppConfig;
 
 import java.lang.reflect.Field;
@@ -67,6 +69,10 @@ public abstract class BrowserTestSupport {
         ConfigCache.cache.clear();
         MainApplication.enabled = false;
         MainApplication.loaded = false;
+        // No exit hint from an earlier test: a back press within two seconds of it would exit
+        WebBrowserActivity.launchTime = 0L;
+        // Activities of earlier tests take no more bus messages
+        BusRegistry.getInstance().subscribers.clear();
     }
 
     public static void idle(long millis) {

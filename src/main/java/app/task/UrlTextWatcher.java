@@ -26,7 +26,8 @@ public final class UrlTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         for (int i = text.length() - 1; i >= 0; i--) {
-            if (text.charAt(i) == '\n' || text.charAt(i) == '\r') {
+            // Each delete runs this watcher again, which may have shortened the text already
+            if (i < text.length() && (text.charAt(i) == '\n' || text.charAt(i) == '\r')) {
                 text.delete(i, i + 1);
             }
         }

@@ -56,7 +56,9 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
     @Test
     public void enterLoadsTheTypedAddress() {
         WebBrowserActivity activity = start(false);
-        activity.urlInput.setText("http://localhost/typed");
+        // Pasted line breaks, together or apart, are dropped
+        activity.urlInput.setText("http://localhost/\nty\r\npe\rd\n");
+        assertEquals("http://localhost/typed", activity.urlInput.getText().toString());
         activity.urlInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("http://localhost/typed", page(activity).getUrl());
     }
@@ -115,7 +117,6 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
         assertEquals(1, shadowOf(page(activity)).getGoBackInvocations());
 
         shadowOf(page(activity)).setCanGoBack(false);
-        WebBrowserActivity.launchTime = 0L;
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.b3), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -181,9 +181,9 @@ public class PageTest extends BrowserTestSupport {
         assertSame(decor, video.getParent());
         assertEquals(View.GONE, page(activity).getVisibility());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertTrue(activity.pop.isShowing());
         idle(600);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertTrue(activity.pop.isShowing());
         waitFor(() -> !activity.pop.isShowing());
 
         chrome.onShowCustomView(new View(activity), () -> refused[0] = true);
