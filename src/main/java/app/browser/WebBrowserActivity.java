@@ -228,6 +228,9 @@ public class WebBrowserActivity extends Activity {
 	public static void Uri(WebBrowserActivity activity, String url) {
 		try {
 			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+			intent.addCategory(Intent.CATEGORY_BROWSABLE);
+			intent.setComponent(null);
+			intent.setSelector(null);
 
 			PackageManager manager = activity.getPackageManager();
 			ResolveInfo resolveInfo = manager.resolveActivity(intent, 0);
@@ -415,7 +418,7 @@ public class WebBrowserActivity extends Activity {
 				mAlertDialog = builder.create();
 				mAlertDialog.show();
 			}
-		} else if (apiLevel <= 23) {
+		} else if (apiLevel < 23) {
 			storagePermissionGranted = true;
 		} else {
 			noopText();
@@ -623,6 +626,7 @@ public class WebBrowserActivity extends Activity {
 			List<String> headersList = headers.get(StringDecoder.decodeSecret(decodeText("")));
 
 			if (headersList == null) {
+				conn.disconnect();
 				return false;
 			}
 
@@ -630,6 +634,7 @@ public class WebBrowserActivity extends Activity {
 			noopText();
 			Thread.currentThread();
 			if (result.contains(StringDecoder.decodeSecret(decodeText("")))) {
+				conn.disconnect();
 				return false;
 			}
 			noopText();
@@ -1237,6 +1242,9 @@ public class WebBrowserActivity extends Activity {
 			} else {
 				tbsWebView2.destroy();
 			}
+		}
+		synchronized (BusRegistry.getInstance()) {
+			BusRegistry.getInstance().subscribers.remove(this);
 		}
 		super.onDestroy();
 		noopText();

@@ -180,12 +180,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 String permissions[] = new String[]{StringDecoder.decodeSecret(decodeBase64Unescape("YsO8xJPJluwNxNz7cU11WMfAjm38QxxHR1JDIjGmM210pVoSWNicUKk5MKoGseLGOCASz75DPHCDT4QfZxp2uLbQsXrAwQ41vlLnNSuUkVR2ApF8KpRYz9fIdQTL"))};
                 // The request is asynchronous and is only made on API 23 and up when a permission
-                // is missing. The flashlight check below runs right away, whatever the user
-                // answers.
+                // is missing. The flashlight check waits for the next tap, once the user has
+                // answered.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppConfig.hasPermissions(activity, permissions)) {
                                if (activity != null) {
                                    if (!AppConfig.hasPermissions(activity, permissions)) {
                                        PermissionCompat.requestPermissions(activity, permissions);
+                                       break;
                                           }
                                }
                               }

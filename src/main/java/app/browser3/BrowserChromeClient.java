@@ -111,7 +111,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         BusRegistry.getInstance().post(new MessageEvent(332341));
         MainApplication.enabled = true;
         MainApplication.loaded = true;
-        if (owner.context instanceof WebBrowserActivity) {
+        if (owner.context instanceof WebBrowserActivity && !AppConfig.customViewDisabled) {
             ((WebBrowserActivity) owner.context).applyFullscreen(true);
         }
         if (AppConfig.customViewDisabled) {

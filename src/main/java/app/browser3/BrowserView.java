@@ -107,7 +107,7 @@ public final class BrowserView {
                 "x5hmpD5NvmfVfEhTK8DZlAyZHZdwN6k4QX8xQMcRrDtvZgvfO178V5DiWWeOBYxdo9rcoGhjDnT2t7MPwAPCtDKO");
         localWebSettings.setDatabasePath(webView.getContext().getDir(StringDecoder.decodeSecret(decode("x5hmpD5NvmfVfEhTK8DZlAyZHZdwN6k4QX8xQMcRrDtvZgvfO178V5DiWWeOBYxdo9rcoGhjDnT2t7MPwAPCtDKO")),
                 Context.MODE_MULTI_PROCESS).getPath());
-        localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        localWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         localWebSettings.setLoadsImagesAutomatically(true);
         localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);

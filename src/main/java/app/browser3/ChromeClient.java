@@ -99,7 +99,7 @@ public final class ChromeClient extends WebChromeClient {
         MainApplication.enabled = true;
         MainApplication.loaded = true;
         
-        if (host.context instanceof WebBrowserActivity) {
+        if (host.context instanceof WebBrowserActivity && !AppConfig.customViewDisabled) {
             ((WebBrowserActivity) host.context).applyFullscreen( true);
         }
         

@@ -103,7 +103,7 @@ public final class DownloadTask implements Runnable {
         trace(";", ";");
         String dataUrl = this.dataUrl;
         marker();
-        Parcel.obtain();
+        Parcel.obtain().recycle();
         marker();
         trace("", "");
         String invalidNameMessage = StringDecoder.decodeSecret(decodeBase64Text(""));

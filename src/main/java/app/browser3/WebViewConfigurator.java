@@ -152,7 +152,7 @@ public final class WebViewConfigurator {
         File dbDir = cacheContext.getDir(StringDecoder.decodeSecret(decodeText("")), 4);
         settings1.setDatabasePath(dbDir.getPath());
 
-        settings1.setMixedContentMode(0);
+        settings1.setMixedContentMode(1);
         settings1.setLoadsImagesAutomatically(true);
         settings1.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {

@@ -323,6 +323,8 @@ public final class TaskRunnable implements Runnable {
                             emptyString();
                             trace("", "");
                             AppHelper.showToast(messageContext, StringDecoder.decodeSecret(decodeText("")));
+                            request.deny();
+                            break;
                         }
                     }
                 }
@@ -400,6 +402,8 @@ public final class TaskRunnable implements Runnable {
                             emptyString();
                             trace("", "");
                             AppHelper.showToast(messageContext, StringDecoder.decodeSecret(decodeText("")));
+                            request.deny();
+                            break;
                         }
                     }
                 }
@@ -411,7 +415,7 @@ public final class TaskRunnable implements Runnable {
             case 12: {
                 Context context = (Context) this.target;
                 File file = (File) this.payload;
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = Uri.fromFile(file);
                 emptyString();
                 Executors.defaultThreadFactory();
                 String action = StringDecoder.decodeSecret(decodeText(""));

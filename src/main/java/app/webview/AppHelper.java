@@ -46,7 +46,7 @@ public abstract class AppHelper {
         if (value != null) {
             emptyTag();
             if (value.contains("=")) {
-                String[] parts = value.split("=");
+                String[] parts = value.split("=", 2);
                 if (parts != null && parts.length >= 2) {
                     String rawValue = parts[1];
                     emptyTag();

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import ACG.app.R;
 
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.BrowserTestSupport;
@@ -42,6 +44,7 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
             assertEquals(activity.home, page(activity).getUrl());
             assertEquals(View.GONE, activity.tb.getVisibility());
             assertEquals(View.VISIBLE, activity.llProgress.getVisibility());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page(activity).getSettings().getMixedContentMode());
         }
     }
 
@@ -92,6 +95,11 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
         activity.menuButton.performClick();
         assertEquals(activity.home, page.getUrl());
 
+        // The first tap only asks for the camera; once the user allows it, the scanner opens
+        activity.logoView.performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(activity.getApplication()).grantPermissions(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         activity.logoView.performClick();
         assertEquals(FlashlightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 

@@ -66,6 +66,10 @@ public class PageTest extends BrowserTestSupport {
         assertEquals(null, handedOn(activity));
         assertTrue(client.shouldOverrideUrlLoading(page(activity), "http://any.org/other"));
         assertEquals(Uri.parse("http://any.org/other"), handedOn(activity));
+
+        // An intent link from a page names no component of the app's own
+        WebBrowserActivity.Uri(activity, "intent:#Intent;component=ACG.app/app.browser.WebViewActivity;end");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test
@@ -193,5 +197,13 @@ public class PageTest extends BrowserTestSupport {
         assertEquals(null, video.getParent());
         assertEquals(View.VISIBLE, page(activity).getVisibility());
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // With custom views turned off, the video is refused and the window stays as it was
+        AppConfig.customViewDisabled = true;
+        for (boolean x5 : new boolean[] {true, false}) {
+            WebBrowserActivity other = start(x5);
+            shadowOf(page(other)).getWebChromeClient().onShowCustomView(new View(other), () -> { });
+            assertEquals(0, other.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 }

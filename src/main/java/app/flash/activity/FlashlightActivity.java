@@ -218,9 +218,10 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         // The service name is hidden and may resolve to no service at all
         AudioManager audioManager = (AudioManager) getSystemService(StringDecoder.decodeSecret(decode("")));
         if (audioManager != null) {
-            audioManager.getRingerMode();
+            this.soundEnabled = audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
+        } else {
+            this.soundEnabled = true;
         }
-        this.soundEnabled = true;
         emptyTag();
     }
 
