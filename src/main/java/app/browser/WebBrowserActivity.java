@@ -418,7 +418,7 @@ public class WebBrowserActivity extends Activity {
 				mAlertDialog = builder.create();
 				mAlertDialog.show();
 			}
-		} else if (apiLevel < 23) {
+		} else if (apiLevel <= 23) {
 			storagePermissionGranted = true;
 		} else {
 			noopText();
