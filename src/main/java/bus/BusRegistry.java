@@ -35,6 +35,10 @@ public final class BusRegistry {
         subscribers.put(subscriber, methods);
     }
 
+    public synchronized void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
+    }
+
     public void post(Object event) {
         List<BusEvent> events = new ArrayList<>();
         synchronized (this) {

@@ -1243,9 +1243,7 @@ public class WebBrowserActivity extends Activity {
 				tbsWebView2.destroy();
 			}
 		}
-		synchronized (BusRegistry.getInstance()) {
-			BusRegistry.getInstance().subscribers.remove(this);
-		}
+		BusRegistry.getInstance().unregister(this);
 		super.onDestroy();
 		noopText();
 	}
