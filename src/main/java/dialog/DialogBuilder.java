@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 public final class DialogBuilder {
-    public final Object params;
+    public final DialogParams params;
 
     public DialogBuilder(Context context) {
         this.params = new DialogParams(context);
@@ -16,45 +16,42 @@ public final class DialogBuilder {
 
     // A button given no text is labelled OK
     public DialogBuilder setPositiveButton(DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) params;
-        if (p.positiveText == null) {
-            p.positiveText = p.context.getText(R.string.ak);
+        if (params.positiveText == null) {
+            params.positiveText = params.context.getText(R.string.ak);
         }
-        p.positiveListener = listener;
+        params.positiveListener = listener;
         return this;
     }
 
     // A button given no text is labelled Cancel
     public DialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {
-        DialogParams p = (DialogParams) params;
-        if (p.negativeButtonText == null) {
-            p.negativeButtonText = p.context.getText(R.string.ai);
+        if (params.negativeButtonText == null) {
+            params.negativeButtonText = params.context.getText(R.string.ai);
         }
-        p.negativeButtonListener = listener;
+        params.negativeButtonListener = listener;
         return this;
     }
 
     public AppDialog create() {
-        DialogParams p = (DialogParams) params;
-        AppDialog dialog = new AppDialog(p.context);
-        dialog.setTitle(p.title);
-        dialog.setMessage(p.message);
-        if (p.positiveText != null) {
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, p.positiveText, p.positiveListener);
+        AppDialog dialog = new AppDialog(params.context);
+        dialog.setTitle(params.title);
+        dialog.setMessage(params.message);
+        if (params.positiveText != null) {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, params.positiveText, params.positiveListener);
         }
-        if (p.negativeButtonText != null) {
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, p.negativeButtonText, p.negativeButtonListener);
+        if (params.negativeButtonText != null) {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, params.negativeButtonText, params.negativeButtonListener);
         }
-        if (p.items != null) {
-            ListView list = new ListView(p.context);
-            list.setAdapter(new ArrayAdapter<>(p.context, android.R.layout.simple_list_item_1, p.items));
+        if (params.items != null) {
+            ListView list = new ListView(params.context);
+            list.setAdapter(new ArrayAdapter<>(params.context, android.R.layout.simple_list_item_1, params.items));
             list.setOnItemClickListener((parent, view, position, id) -> {
                 dialog.dismiss();
-                p.itemsListener.onClick(dialog, position);
+                params.itemsListener.onClick(dialog, position);
             });
             dialog.setView(list);
         }
-        dialog.setOnCancelListener(p.onCancelListener);
+        dialog.setOnCancelListener(params.onCancelListener);
         return dialog;
     }
 }

@@ -43,7 +43,7 @@ public final class UiHandler extends Handler {
                 a.initProgressBar();
                 if (AppConfig.x5Enabled) {
                     TouchWebView view = new TouchWebView(a, null);
-                    a.tbsWebView = view;
+                    a.x5WebView = view;
                     a.currentView = view;
                     new WebViewConfigurator(a, view, a.progressBar, a);
                     view.setOnLongClickListener(new ImageLongPressListener(a, view));
@@ -51,7 +51,7 @@ public final class UiHandler extends Handler {
                     a.configureX5Extension();
                 } else {
                     SwipeWebView view = new SwipeWebView(a, null);
-                    a.tbsWebView2 = view;
+                    a.systemWebView = view;
                     a.currentView = view;
                     new BrowserView(a, view, a.progressBar, a);
                     view.setOnLongClickListener(new LinkLongPressListener(a, view));

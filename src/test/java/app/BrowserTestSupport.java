@@ -93,7 +93,7 @@ public abstract class BrowserTestSupport {
     // The system WebView behind the live page: X5's own view falls back to one here
     public static android.webkit.WebView page(WebBrowserActivity activity) {
         return activity.currentView instanceof ScriptWebView
-                ? (android.webkit.WebView) activity.tbsWebView.getView() : activity.tbsWebView2;
+                ? (android.webkit.WebView) activity.x5WebView.getView() : activity.systemWebView;
     }
 
     public static AlertDialog latestDialog() {

@@ -150,7 +150,7 @@ public class WebBrowserActivity extends Activity {
 
 	public LinearLayout llProgress;
 
-	public ViewGroup tb;
+	public ViewGroup startupScreen;
 
 	public PopupWindow pop;
 
@@ -158,19 +158,19 @@ public class WebBrowserActivity extends Activity {
 
 	public ViewGroup currentView;
 
-	public TouchWebView tbsWebView;
+	public TouchWebView x5WebView;
 
-	public SwipeWebView tbsWebView2;
+	public SwipeWebView systemWebView;
 
 	public ImageButton backButton;
 
 	public ImageButton forwardButton;
 
-	public ImageButton refreshButton;
+	public ImageButton exitButton;
 
-	public ImageButton menuButton;
+	public ImageButton homeButton;
 
-	public ImageButton moreButton;
+	public ImageButton reloadButton;
 
 	public ImageView logoView;
 
@@ -302,7 +302,7 @@ public class WebBrowserActivity extends Activity {
 
 		noopText();
 		noopLog("", "");
-		Intent queryIntent = new Intent(StringDecoder.decodeSecret(decodeText("")), (Uri) null);
+		Intent queryIntent = new Intent(StringDecoder.decodeSecret(decodeText("")), null);
 		noopText();
 		VelocityTracker.obtain();
 		queryIntent.addCategory(StringDecoder.decodeSecret(decodeText("")));
@@ -360,26 +360,26 @@ public class WebBrowserActivity extends Activity {
 
 	public final void updateNavButtons() {
 		if (currentView instanceof ScriptWebView) {
-			boolean canGoBack = tbsWebView.canGoBack();
+			boolean canGoBack = x5WebView.canGoBack();
 			if (canGoBack) {
 				backButton.setAlpha(255);
 			} else {
 				backButton.setAlpha(120);
 			}
-			boolean canGoForward = tbsWebView.canGoForward();
+			boolean canGoForward = x5WebView.canGoForward();
 			if (!canGoForward) {
 				forwardButton.setAlpha(120);
 			} else {
 				forwardButton.setAlpha(255);
 			}
 		} else {
-			boolean canGoBack = tbsWebView2.canGoBack();
+			boolean canGoBack = systemWebView.canGoBack();
 			if (canGoBack) {
 				backButton.setAlpha(255);
 			} else {
 				backButton.setAlpha(120);
 			}
-			boolean canGoForward = tbsWebView2.canGoForward();
+			boolean canGoForward = systemWebView.canGoForward();
 			if (!canGoForward) {
 				forwardButton.setAlpha(120);
 			} else {
@@ -395,7 +395,7 @@ public class WebBrowserActivity extends Activity {
 
 		int apiLevel = Build.VERSION.SDK_INT;
 
-		if (apiLevel >= 30) {
+		if (apiLevel >= Build.VERSION_CODES.R) {
 			if (Environment.isExternalStorageManager()) {
 				storagePermissionGranted = true;
 			} else {
@@ -405,20 +405,18 @@ public class WebBrowserActivity extends Activity {
 				}
 
 				DialogBuilder builder = new DialogBuilder(this);
-				DialogParams params = (DialogParams) builder.params;
+				DialogParams params = builder.params;
 				params.title = params.context.getText(R.string.b6);
-				params = (DialogParams) builder.params;
 				params.message = params.context.getText(R.string.as);
 				DialogActionListener listener1 = new DialogActionListener(this, 1);
-				params = (DialogParams) builder.params;
 				params.negativeButtonText = params.context.getText(R.string.ai);
-				((DialogParams) builder.params).negativeButtonListener = listener1;
+				params.negativeButtonListener = listener1;
 
 				builder.setPositiveButton(new DialogActionListener(this, 0));
 				mAlertDialog = builder.create();
 				mAlertDialog.show();
 			}
-		} else if (apiLevel <= 23) {
+		} else if (apiLevel <= Build.VERSION_CODES.M) {
 			storagePermissionGranted = true;
 		} else {
 			noopText();
@@ -434,9 +432,8 @@ public class WebBrowserActivity extends Activity {
 				}
 
 				DialogBuilder builder = new DialogBuilder(this);
-				DialogParams params = (DialogParams) builder.params;
+				DialogParams params = builder.params;
 				params.title = params.context.getText(R.string.b6);
-				params = (DialogParams) builder.params;
 				params.message = params.context.getText(R.string.as);
 
 				builder.setPositiveButton(new DialogActionListener(this, 2));
@@ -448,7 +445,6 @@ public class WebBrowserActivity extends Activity {
 	}
 
 	public final void configureX5Extension() {
-		com.tencent.smtt.sdk.WebView x5WebView = this.tbsWebView;
 		if (x5WebView != null && x5WebView.getX5WebViewExtension() != null) {
 			Bundle bundle = new Bundle();
 			noopText();
@@ -460,7 +456,7 @@ public class WebBrowserActivity extends Activity {
 			noopText();
 			VelocityTracker.obtain();
 			bundle.putInt(StringDecoder.decodeSecret(decodeText("")), 2);
-			IX5WebViewExtension x5WebViewExtension = this.tbsWebView.getX5WebViewExtension();
+			IX5WebViewExtension x5WebViewExtension = this.x5WebView.getX5WebViewExtension();
 			noopText();
 			ViewConfiguration.getPressedStateDuration();
 			x5WebViewExtension.invokeMiscMethod(StringDecoder.decodeSecret(decodeText("")), bundle);
@@ -503,13 +499,11 @@ public class WebBrowserActivity extends Activity {
 		String key = AppConfig.umengAppKey;
 		noopText();
 		Parcel.obtain();
-		boolean equals = key.equals("");
-		boolean hasKey = !equals;
-		if (hasKey) {
+		if (!key.equals("")) {
 			UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, null);
 		}
 
-		if (AppConfig.requestPermissionsEnabled && Build.VERSION.SDK_INT > 21) {
+		if (AppConfig.requestPermissionsEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			// Four comma-separated booleans select which permission groups to request
 			String permissionFlags = AppConfig.permissionFlags;
 			noopText();
@@ -683,7 +677,6 @@ public class WebBrowserActivity extends Activity {
 		noopText();
 		Thread.yield();
 		sb = sb.append(StringDecoder.decodeSecret(decodeText("")));
-		int code = AppConstants.CODE;
 		ContentResolver cr = this.getContentResolver();
 		noopText();
 		noopLog("", "");
@@ -714,7 +707,7 @@ public class WebBrowserActivity extends Activity {
 		URL url = intentUrl;
 		this.loadUrl(url == null ? this.home : url.toString());
 
-		this.tb.setVisibility(View.GONE);
+		this.startupScreen.setVisibility(View.GONE);
 		noopText();
 	}
 
@@ -725,9 +718,9 @@ public class WebBrowserActivity extends Activity {
 				return;
 			}
 			if (currentView instanceof ScriptWebView) {
-				tbsWebView.loadUrl(url);
+				x5WebView.loadUrl(url);
 			} else {
-				tbsWebView2.loadUrl(url);
+				systemWebView.loadUrl(url);
 			}
 			currentView.requestFocus();
 		} catch (Exception e) {
@@ -816,9 +809,7 @@ public class WebBrowserActivity extends Activity {
 
 	@SubscribeAnnotation(threadMode = ThreadMode.MAIN)
 	public void message(MessageEvent event) {
-		int code = event.code;
-		boolean initialized = MainApplication.initialized;
-		if (code == 33221) {
+		if (event.code == 33221) {
 			loadUrl((String) event.data);
 		}
 		if (event.code == 332341) {
@@ -832,7 +823,7 @@ public class WebBrowserActivity extends Activity {
 		String[] items = {getString(R.string.ag), getString(R.string.at), getString(R.string.ae)};
 		DialogBuilder builder = new DialogBuilder(this);
 		DialogActionListener listener = new DialogActionListener(this, 3);
-		DialogParams params = (DialogParams) builder.params;
+		DialogParams params = builder.params;
 		params.items = items;
 		params.itemsListener = listener;
 		params.onCancelListener = new CancelListener(this);
@@ -908,13 +899,13 @@ public class WebBrowserActivity extends Activity {
 	public final void onBackPressed() {
 		ViewGroup view = this.currentView;
 		if (view instanceof ScriptWebView) {
-			if (view != null && tbsWebView.canGoBack()) {
-				tbsWebView.goBack();
+			if (view != null && x5WebView.canGoBack()) {
+				x5WebView.goBack();
 			} else {
 				exitNative();
 			}
-		} else if (view != null && tbsWebView2.canGoBack()) {
-			tbsWebView2.goBack();
+		} else if (view != null && systemWebView.canGoBack()) {
+			systemWebView.goBack();
 		} else {
 			exitNative();
 		}
@@ -936,7 +927,7 @@ public class WebBrowserActivity extends Activity {
 			int currentApiVersion = Build.VERSION.SDK_INT;
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
-			if (currentApiVersion >= 28) {
+			if (currentApiVersion >= Build.VERSION_CODES.P) {
 				WindowHelper.applyDisplayCutout(lp);
 			}
 
@@ -966,32 +957,32 @@ public class WebBrowserActivity extends Activity {
 			return;
 		}
 
-		Hashtable arachnid = ConfigCache.cache;
+		Hashtable<String, String> cache = ConfigCache.cache;
 		noopText();
 		Collections.emptySet();
 		String key = StringDecoder.decodeSecret(decodeText(""));
-		String mpl;
-		if (arachnid.containsKey(key)) {
-			mpl = (String) arachnid.get(key);
+		String consent;
+		if (cache.containsKey(key)) {
+			consent = cache.get(key);
 		} else {
 			noopText();
 			Looper.getMainLooper();
-			mpl = decodeText("");
+			consent = decodeText("");
 		}
 
 		noopText();
 		noopLog("", "");
-		boolean equals = mpl.equals(decodeText(""));
+		boolean agreed = consent.equals(decodeText(""));
 		if (!AppConfig.nativeWebViewEnabled) {
-			equals = true;
+			agreed = true;
 		}
-		if (equals) {
+		if (agreed) {
 			requestStoragePermissions();
 		}
 
 		setContentView(R.layout.aa);
 		View contentView = getLayoutInflater().inflate(R.layout.ae, null);
-		pop = new PopupWindow(contentView, -2, -2);
+		pop = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setOutsideTouchable(true);
 		contentView.findViewById(R.id.e5).setOnClickListener(new ActionClickListener(this, 3));
 		contentView.findViewById(R.id.e6).setOnClickListener(new ActionClickListener(this, 6));
@@ -1018,13 +1009,13 @@ public class WebBrowserActivity extends Activity {
 		}
 
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
-				this.getWindow().setFlags(16777216, 16777216);
+			if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
+				this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 			}
 		} catch (Exception e) {
 		}
 
-		this.tb = (ViewGroup) this.findViewById(R.id.d9);
+		this.startupScreen = (ViewGroup) this.findViewById(R.id.d9);
 		this.llProgress = (LinearLayout) this.findViewById(R.id.d8);
 		if (!AppConfig.allowScreenshot) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -1032,10 +1023,10 @@ public class WebBrowserActivity extends Activity {
 
 		this.backButton = (ImageButton) this.findViewById(R.id.cv);
 		this.forwardButton = (ImageButton) this.findViewById(R.id.cy);
-		this.refreshButton = (ImageButton) this.findViewById(R.id.cx);
-		this.menuButton = (ImageButton) this.findViewById(R.id.cz);
+		this.exitButton = (ImageButton) this.findViewById(R.id.cx);
+		this.homeButton = (ImageButton) this.findViewById(R.id.cz);
 		this.urlInput = (EditText) this.findViewById(R.id.dy);
-		this.moreButton = (ImageButton) this.findViewById(R.id.d0);
+		this.reloadButton = (ImageButton) this.findViewById(R.id.d0);
 		this.logoView = (ImageView) this.findViewById(R.id.cs);
 
 		View accessoryView = this.findViewById(R.id.e2);
@@ -1045,11 +1036,11 @@ public class WebBrowserActivity extends Activity {
 		this.backButton.setOnClickListener(new ActionClickListener(this, 4));
 		this.forwardButton.setOnClickListener(new ActionClickListener(this, 5));
 		this.urlInput.setOnKeyListener(new EnterKeyListener(this));
-		this.moreButton.setOnClickListener(new ActionClickListener(this, 7));
+		this.reloadButton.setOnClickListener(new ActionClickListener(this, 7));
 		this.urlInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
 		this.urlInput.addTextChangedListener(new UrlTextWatcher(this, 1));
-		this.menuButton.setOnClickListener(new ActionClickListener(this, 8));
-		this.refreshButton.setOnClickListener(new ActionClickListener(this, 9));
+		this.homeButton.setOnClickListener(new ActionClickListener(this, 8));
+		this.exitButton.setOnClickListener(new ActionClickListener(this, 9));
 		this.logoView.setOnClickListener(new ActionClickListener(this, 10));
 
 		uiHandler.sendEmptyMessageDelayed(1, 10L);
@@ -1075,7 +1066,7 @@ public class WebBrowserActivity extends Activity {
 			String updateUrl = AppConfig.updateUrl;
 			boolean isForcedUpdate = AppConfig.updateForced;
 
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				noopText();
 				noopLog("", "");
 				String permission = StringDecoder.decodeSecret(decodeText(""));
@@ -1156,7 +1147,7 @@ public class WebBrowserActivity extends Activity {
 			}
 		}
 
-		this.tb.setVisibility(AppConfig.nativeWebViewEnabled ? View.VISIBLE : View.GONE);
+		this.startupScreen.setVisibility(AppConfig.nativeWebViewEnabled ? View.VISIBLE : View.GONE);
 		new EditText(this).setOnTouchListener(new TouchListener(1, this));
 
 		this.textView = (TextView) this.findViewById(R.id.dj);
@@ -1183,7 +1174,7 @@ public class WebBrowserActivity extends Activity {
 		this.splashLayout = (FrameLayout) this.findViewById(R.id.db);
 		this.viewMessage = (TextView) this.findViewById(R.id.d3);
 
-		if (!equals && AppConfig.isEnabledFloatView) {
+		if (!agreed && AppConfig.isEnabledFloatView) {
 			if (this.viewMessage != null) {
 				this.viewMessage.setVisibility(View.GONE);
 			}
@@ -1195,20 +1186,20 @@ public class WebBrowserActivity extends Activity {
 				this.overlayLayout.setVisibility(View.GONE);
 			}
 			if (AppConfig.isEnabledFloatView) {
-				Hashtable scorpio = ConfigCache.cache;
+				Hashtable<String, String> floatCache = ConfigCache.cache;
 				noopText();
 				String floatKey = StringDecoder.decodeSecret(decodeText(""));
-				String scorpia;
-				if (scorpio.containsKey(floatKey)) {
-					scorpia = (String) scorpio.get(floatKey);
+				String floatValue;
+				if (floatCache.containsKey(floatKey)) {
+					floatValue = floatCache.get(floatKey);
 				} else {
 					noopText();
 					SystemClock.uptimeMillis();
-					scorpia = decodeText("");
+					floatValue = decodeText("");
 				}
 				noopText();
 				noopLog("", "");
-				if (!scorpia.equals(decodeText(""))) {
+				if (!floatValue.equals(decodeText(""))) {
 					this.startActivity(new Intent(this, WebBrowserActivity.class));
 					this.finish();
 				}
@@ -1217,14 +1208,14 @@ public class WebBrowserActivity extends Activity {
 
 		this.findViewById(R.id.e4).setOnClickListener(new ActionClickListener(this, 11));
 		this.findViewById(R.id.e3).setOnClickListener(new ActionClickListener(this, 12));
-		this.findViewById(R.id.dd).setOnClickListener(new ConsentClickListener(this, equals, 0));
-		this.findViewById(R.id.d3).setOnClickListener(new ConsentClickListener(this, equals, 1));
+		this.findViewById(R.id.dd).setOnClickListener(new ConsentClickListener(this, agreed, 0));
+		this.findViewById(R.id.d3).setOnClickListener(new ConsentClickListener(this, agreed, 1));
 		this.findViewById(R.id.df).setOnClickListener(new ActionClickListener(this, 13));
 		this.findViewById(R.id.dg).setOnClickListener(new ActionClickListener(this, 14));
 		this.findViewById(R.id.cw).setOnClickListener(new ActionClickListener(this, 0));
 
 		this.viewMessage.setVisibility(View.GONE);
-		if (!AppConfig.isEnabledFloatView || equals) {
+		if (!AppConfig.isEnabledFloatView || agreed) {
 			this.viewMessage.setVisibility(AppConfig.showStartupPageEnabled ? View.VISIBLE : View.GONE);
 			new CountdownTicker(this, 3000L, 1000L, 0).start();
 		}
@@ -1238,9 +1229,9 @@ public class WebBrowserActivity extends Activity {
 		}
 		if (currentView != null) {
 			if (currentView instanceof ScriptWebView) {
-				tbsWebView.destroy();
+				x5WebView.destroy();
 			} else {
-				tbsWebView2.destroy();
+				systemWebView.destroy();
 			}
 		}
 		BusRegistry.getInstance().unregister(this);
@@ -1256,8 +1247,7 @@ public class WebBrowserActivity extends Activity {
 			String orientation = AppConfig.orientation;
 			noopText();
 			Collections.emptySet();
-			String cl = "";
-			if (!cl.equals(orientation)) {
+			if (!"".equals(orientation)) {
 				orientation = AppConfig.orientation;
 				noopText();
 				Looper.getMainLooper();
@@ -1268,9 +1258,9 @@ public class WebBrowserActivity extends Activity {
 			applyFullscreen(AppConfig.fullscreen);
 			if (AppConfig.backNavigationEnabled) {
 				if (currentView instanceof ScriptWebView) {
-					boolean canGoBack = currentView != null && tbsWebView.canGoBack();
+					boolean canGoBack = currentView != null && x5WebView.canGoBack();
 					if (canGoBack) {
-						tbsWebView.goBack();
+						x5WebView.goBack();
 						if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 							updateNavButtons();
 						}
@@ -1278,9 +1268,9 @@ public class WebBrowserActivity extends Activity {
 					}
 					return super.onKeyDown(keyCode, event);
 				} else {
-					boolean canGoBack = currentView != null && tbsWebView2.canGoBack();
+					boolean canGoBack = currentView != null && systemWebView.canGoBack();
 					if (canGoBack) {
-						tbsWebView2.goBack();
+						systemWebView.goBack();
 						if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
 							updateNavButtons();
 						}

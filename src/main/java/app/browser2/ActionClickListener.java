@@ -129,22 +129,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Otherwise it goes to systemWebView, and only if a view is showing.
                 ViewGroup currentView = activity.currentView;
                 if (currentView instanceof ScriptWebView) {
-                               if (currentView != null && activity.tbsWebView.canGoBack()) {
-                                   activity.tbsWebView.goBack();
+                               if (currentView != null && activity.x5WebView.canGoBack()) {
+                                   activity.x5WebView.goBack();
                                       }
-                                   } else if (currentView != null && activity.tbsWebView2.canGoBack()) {
-                               activity.tbsWebView2.goBack();
+                                   } else if (currentView != null && activity.systemWebView.canGoBack()) {
+                               activity.systemWebView.goBack();
                                   }
                 marker();
                 break;
                         case 5:
                 ViewGroup currentView2 = activity.currentView;
                 if (currentView2 instanceof ScriptWebView) {
-                               if (currentView2 != null && activity.tbsWebView.canGoForward()) {
-                                   activity.tbsWebView.goForward();
+                               if (currentView2 != null && activity.x5WebView.canGoForward()) {
+                                   activity.x5WebView.goForward();
                                       }
-                                   } else if (currentView2 != null && activity.tbsWebView2.canGoForward()) {
-                               activity.tbsWebView2.goForward();
+                                   } else if (currentView2 != null && activity.systemWebView.canGoForward()) {
+                               activity.systemWebView.goForward();
                                   }
                 marker();
                 break;
@@ -155,9 +155,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 7:
                 // No null check here, so with no current view the reload goes to systemWebView.
                 if (activity.currentView instanceof ScriptWebView) {
-                               activity.tbsWebView.reload();
+                               activity.x5WebView.reload();
                                    } else {
-                                       activity.tbsWebView2.reload();
+                                       activity.systemWebView.reload();
                                       }
                 marker();
                 break;

@@ -55,15 +55,15 @@ public final class PageClient extends WebViewClient {
                 String extra = "";
                 ignore("", "");
                 if (!"".equals(script)) {
-                    mActivity.tbsWebView2.evaluateJavascript(AppConfig.customScript, null);
+                    mActivity.systemWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.defaultScriptDisabled) {
-                    WebView defaultView = mActivity.tbsWebView2;
+                    WebView defaultView = mActivity.systemWebView;
                     tag();
                     ignore("", "");
                     defaultView.evaluateJavascript(StringDecoder.decodeSecret(decodeText("")), null);
                 }
-                WebView pageView = mActivity.tbsWebView2;
+                WebView pageView = mActivity.systemWebView;
                 tag();
                 StringBuilder sb = new StringBuilder(StringDecoder.decodeSecret(decodeText("")));
                 if (AppConfig.extraScriptEnabled) {

@@ -126,15 +126,15 @@ public final class PageWebClient extends WebViewClient {
                     activity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.customScript)) {
-                    activity.tbsWebView.evaluateJavascript(AppConfig.customScript, null);
+                    activity.x5WebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.defaultScriptDisabled) {
-                    WebView webView = activity.tbsWebView;
+                    WebView webView = activity.x5WebView;
                     empty();
                     Calendar.getInstance();
                     webView.evaluateJavascript(StringDecoder.decodeSecret(decodeScript("")), null);
                 }
-                WebView webView = activity.tbsWebView;
+                WebView webView = activity.x5WebView;
                 empty();
                 note("", "");
                 String script = StringDecoder.decodeSecret(decodeScript(""));

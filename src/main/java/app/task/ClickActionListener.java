@@ -18,7 +18,6 @@ import android.widget.Toast;
 import app.browser.StringDecoder;
 import app.browser.WebBrowserActivity;
 import app.browser2.DownloadCallback;
-import app.task.b4;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -85,11 +84,11 @@ public final class ClickActionListener implements View.OnClickListener {
 
 
     // 版本1: 菜单项选择监听器
-    public ClickActionListener(b4 host) {
+    public ClickActionListener(ToolbarNavigation host) {
         this.mode = 1;
         source = host;
         // Target is built once here, so every click passes the same object to onMenuItemSelected.
-        target = new i.a_2(host.a.getContext(), host.h);
+        target = new i.NavigationMenuItem(host.toolbar.getContext(), host.title);
 
         String token =token();
     }
@@ -108,7 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
     // 通用构造: 由 version 指定模式
     public ClickActionListener(KeyEvent.Callback callback, Object payload, int version) {
-        // The version fixes which casts onClick performs. Mode 0 needs target to be an h.c_2. Mode
+        // The version fixes which casts onClick performs. Mode 0 needs target to be an h.ActionModeWrapper. Mode
         // 2 needs source to be a WebBrowserActivity and target a String. Other values need target
         // to be an Activity and source an EditText. A mismatch fails with ClassCastException on
         // click, not here.
@@ -123,17 +122,17 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                ((h.c_2) target).a();
+                ((h.ActionModeWrapper) target).finish();
 
                 String token =token();
                 break;
             case 1:
                 // 把菜单项选择事件转交给窗口回调
-                b4 helper = (b4) source;
+                ToolbarNavigation helper = (ToolbarNavigation) source;
 
-                // The click is silently ignored unless helper.k is set and helper.l is true.
-                if (helper.k != null && helper.l) {
-                    helper.k.onMenuItemSelected(0, (i.a_2) target);
+                // The click is silently ignored unless helper.windowCallback is set and helper.enabled is true.
+                if (helper.windowCallback != null && helper.enabled) {
+                    helper.windowCallback.onMenuItemSelected(0, (i.NavigationMenuItem) target);
                 }
 
                 token =token();

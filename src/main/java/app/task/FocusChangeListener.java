@@ -105,8 +105,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         // A ScriptWebView uses x5WebView, otherwise systemWebView is used. The
                         // input is cleared on focus only when a page URL exists.
                         if ((activity.currentView instanceof ScriptWebView)
-                                ? activity.tbsWebView.getUrl() != null
-                                : activity.tbsWebView2.getUrl() != null) {
+                                ? activity.x5WebView.getUrl() != null
+                                : activity.systemWebView.getUrl() != null) {
 
                             token =token();
                             long nanoTime = System.nanoTime();
@@ -116,8 +116,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     } else {
                         // 设置标题到uri输入框
                         String webTitle = (activity.currentView instanceof ScriptWebView)
-                                ? activity.tbsWebView.getTitle()
-                                : activity.tbsWebView2.getTitle();
+                                ? activity.x5WebView.getTitle()
+                                : activity.systemWebView.getTitle();
                         // A 20-character title becomes its first 14 characters plus "...", 17
                         // characters in all. A null title goes to the else branch.
                         if (webTitle != null && webTitle.length() > 14) {

@@ -237,7 +237,7 @@ public final class TaskRunnable implements Runnable {
                 SchemeHandler handler = (SchemeHandler) this.payload;
                 WebBrowserActivity owner = (WebBrowserActivity) handler.owner;
                 if (!owner.handleUrlScheme(owner.self, (String) this.target)) {
-                    ((WebBrowserActivity) handler.owner).mMainHandler.post(new androidx.activity.e_2(10, this));
+                    ((WebBrowserActivity) handler.owner).mMainHandler.post(new androidx.activity.DeferredAction(10, this));
                 }
 
                 emptyString();
@@ -247,7 +247,7 @@ public final class TaskRunnable implements Runnable {
                 BrowserCallback callback = (BrowserCallback) this.payload;
                 WebBrowserActivity browser = callback.browser;
                 if (!browser.handleUrlScheme(browser.self, (String) this.target)) {
-                    callback.browser.mMainHandler.post(new androidx.activity.e_2(11, this));
+                    callback.browser.mMainHandler.post(new androidx.activity.DeferredAction(11, this));
                 }
 
                 emptyString();
@@ -421,13 +421,13 @@ public final class TaskRunnable implements Runnable {
                 String action = StringDecoder.decodeSecret(decodeText(""));
                 context.sendBroadcast(new Intent(action, uri));
                 DialogBuilder builder = new DialogBuilder(context);
-                DialogParams params = (DialogParams) builder.params;
+                DialogParams params = builder.params;
                 params.title = params.context.getText(R.string.b6);
                 String message = String.format(context.getString(R.string.ap), file);
                 params.message = message;
                 ClickListener positiveListener = new ClickListener(this, 1);
                 params.positiveText = params.context.getText(R.string.ak);
-                ((DialogParams) builder.params).positiveListener = positiveListener;
+                params.positiveListener = positiveListener;
                 builder.setNegativeListener(new ClickListener(this, 0));
                 Dialog dialog = builder.create();
                 dialog.setCancelable(false);

@@ -42,7 +42,7 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
             idle(3000);
             assertTrue(activity.home.startsWith(AppConfig.homeUrl + "?"));
             assertEquals(activity.home, page(activity).getUrl());
-            assertEquals(View.GONE, activity.tb.getVisibility());
+            assertEquals(View.GONE, activity.startupScreen.getVisibility());
             assertEquals(View.VISIBLE, activity.llProgress.getVisibility());
             assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page(activity).getSettings().getMixedContentMode());
         }
@@ -90,9 +90,9 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
         activity.backButton.performClick();
         assertEquals(1, shadowOf(page).getGoBackInvocations());
 
-        activity.moreButton.performClick();
+        activity.reloadButton.performClick();
         assertEquals(1, shadowOf(page).getReloadInvocations());
-        activity.menuButton.performClick();
+        activity.homeButton.performClick();
         assertEquals(activity.home, page.getUrl());
 
         // The first tap only asks for the camera; once the user allows it, the scanner opens
@@ -103,7 +103,7 @@ public class WebBrowserActivityTest extends BrowserTestSupport {
         activity.logoView.performClick();
         assertEquals(FlashlightActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        activity.refreshButton.performClick();
+        activity.exitButton.performClick();
         assertEquals(activity.getString(R.string.b3), ShadowToast.getTextOfLatestToast());
     }
 

@@ -22,7 +22,7 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.DeferredAction;
 
 import app.browser.StringDecoder;
 import app.core.main.flash.view.CameraPreview;
@@ -105,7 +105,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             dialog.setMessage(StringDecoder.decodeSecret(decode("")));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
-            TaskExecutor.getInstance().execute(new e_2(12, this));
+            TaskExecutor.getInstance().execute(new DeferredAction(12, this));
         }
         super.onActivityResult(i6, i7, intent);
         emptyTag();

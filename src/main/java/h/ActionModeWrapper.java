@@ -2,11 +2,11 @@ package h;
 
 import android.view.ActionMode;
 
-// Wraps an action mode; a() finishes it
-public final class c_2 {
+// Wraps an action mode; finish() finishes it
+public final class ActionModeWrapper {
     public ActionMode mode;
 
-    public void a() {
+    public void finish() {
         if (mode != null) {
             mode.finish();
         }

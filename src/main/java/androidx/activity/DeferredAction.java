@@ -23,11 +23,11 @@ import ui.SchemeHandler;
  * The app's deferred actions: 10 and 11 open a download link that the app does not take in a
  * browser (after TaskRunnable kinds 8 and 9), 12 decodes the picture picked in the scanner.
  */
-public final class e_2 implements Runnable {
+public final class DeferredAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public e_2(int kind, Object target) {
+    public DeferredAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -10,7 +10,7 @@ import android.view.SubMenu;
 import android.view.View;
 
 // A menu item that stands alone, outside any menu: a toolbar's navigation item
-public final class a_2 implements MenuItem {
+public final class NavigationMenuItem implements MenuItem {
     public final Context context;
     private CharSequence title;
     private CharSequence titleCondensed;
@@ -24,7 +24,7 @@ public final class a_2 implements MenuItem {
     private boolean enabled = true;
     private OnMenuItemClickListener clickListener;
 
-    public a_2(Context context, CharSequence title) {
+    public NavigationMenuItem(Context context, CharSequence title) {
         this.context = context;
         this.title = title;
     }
