@@ -208,7 +208,7 @@ public class WebBrowserActivity extends Activity {
 		noopText();
 	}
 
-	public static boolean isAllowedSchemeG(WebBrowserActivity activity, String url) {
+	public static boolean isAllowedScheme(WebBrowserActivity activity, String url) {
 		noopText();
 		noopLog("", "");
 		if (url.startsWith(StringDecoder.decodeSecret(decodeText("")))) {return true;}
@@ -225,7 +225,7 @@ public class WebBrowserActivity extends Activity {
 		return false;
 	}
 
-	public static void Uri(WebBrowserActivity activity, String url) {
+	public static void openExternalUri(WebBrowserActivity activity, String url) {
 		try {
 			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -106,7 +106,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // disabled, and both pause the running downloads. Only case 1 also hides the bottom bar.
                 activity.positiveButton.setEnabled(true);
                 activity.neutralButton.setEnabled(false);
-                Object obj = l1.u_2.c;
                 l1.t_2.a.getClass();
                 l1.t_2.a.b();
                 activity.bottomActionBar.setVisibility(View.GONE);
@@ -115,7 +114,6 @@ public final class ActionClickListener implements View.OnClickListener {
                         case 2:
                 activity.positiveButton.setEnabled(true);
                 activity.neutralButton.setEnabled(false);
-                Object obj2 = l1.u_2.c;
                 l1.t_2.a.getClass();
                 l1.t_2.a.b();
                 marker();
@@ -190,20 +188,19 @@ public final class ActionClickListener implements View.OnClickListener {
                                           }
                                }
                               }
-                String[] keys = WebBrowserActivity.KEYS;
                 activity.getClass();
                 // Only a failing Camera.open() counts as "no flashlight"
                 boolean isOpen = true;
-                Camera mCamera = null;
+                Camera camera = null;
                 try {
-                               mCamera = Camera.open();
+                               camera = Camera.open();
                            } catch (Exception e) {
                                isOpen = false;
                               }
                 // The camera is held by one client at a time. The probe releases it before the
                 // launch so FlashlightActivity can open it again.
-                if (isOpen && mCamera != null) {
-                               mCamera.release();
+                if (isOpen && camera != null) {
+                               camera.release();
                               }
                 if (isOpen) {
                                intent.setClass(activity, FlashlightActivity.class);
@@ -221,7 +218,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The value goes both into the in-memory ConfigCache and into preferences, so it
                 // applies now and after a restart.
                 activity.overlayLayout.setVisibility(View.GONE);
-                Hashtable<String, String> userAgent = ConfigCache.cache;
+                Hashtable<String, String> cache = ConfigCache.cache;
                 marker();
                 checkPair("YsO5uBgDrfxToNbfVOStY145Z7GkDKnHDj0YPJ5YLqOSmArXRq1FGJLSus09FtaSS6V3SBMgnZtXOwG4LzWGl0vRxqZV",
                         "YsO5uBgDrfxToNbfVOStY145Z7GkDKnHDj0YPJ5YLqOSmArXRq1FGJLSus09FtaSS6V3SBMgnZtXOwG4LzWGl0vRxqZV");
@@ -229,7 +226,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 marker();
                 Thread.yield();
                 String valueName = decodeBase64Unescape("ZcWrxI3DumbEiXRydWXDumbEiWZjxI8=");
-                userAgent.put(keyName, valueName);
+                cache.put(keyName, valueName);
                 marker();
                 checkPair("7p+Ib4nAv2S9FnZYVATuV0mJCJK6BcJvyC8KRHzoNUCgqDqznos7pA80auIkPL28McAEKZL6UxDOq3fpdUY=",
                         "7p+Ib4nAv2S9FnZYVATuV0mJCJK6BcJvyC8KRHzoNUCgqDqznos7pA80auIkPL28McAEKZL6UxDOq3fpdUY=");

@@ -14,17 +14,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public final class EnterKeyListener implements View.OnKeyListener {
-    public final WebBrowserActivity panel;
+    public final WebBrowserActivity activity;
 
-    public EnterKeyListener(WebBrowserActivity panel) {
-        this.panel = panel;
+    public EnterKeyListener(WebBrowserActivity activity) {
+        this.activity = activity;
         tag();
     }
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-            panel.loadUrl(panel.urlInput.getText().toString());
+            activity.loadUrl(activity.urlInput.getText().toString());
         }
         return false;
     }
@@ -38,7 +38,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
         String text;
         try {
             Parcel.obtain();
-            byte[] bytes = Base64.decode(s, 0);
+            byte[] bytes = Base64.decode(s, Base64.DEFAULT);
             Parcel.obtain();
             text = new String(bytes);
             tag();

@@ -47,7 +47,7 @@ public final class PageClient extends WebViewClient {
                 super.onPageFinished(webView, url);
                 WebBrowserActivity mActivity = (WebBrowserActivity) target;
                 mActivity.uiHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     mActivity.updateNavButtons();
                 }
                 String script = AppConfig.customScript;
@@ -149,17 +149,16 @@ public final class PageClient extends WebViewClient {
         switch (kind) {
             case 0: {
                 final WebBrowserActivity mActivity = (WebBrowserActivity) target;
-                if (WebBrowserActivity.isAllowedSchemeG(mActivity, url.toLowerCase())) {
+                if (WebBrowserActivity.isAllowedScheme(mActivity, url.toLowerCase())) {
                     String urlPatterns = AppConfig.internalUrlPatterns;
                     tag();
                     Thread.currentThread();
                     if (!urlPatterns.equals("")) {
-                        String patterns = AppConfig.internalUrlPatterns;
                         tag();
                         ignore(",", ",");
                         boolean matched = false;
-                        for (String origin : patterns.split(",")) {
-                            if (url.toLowerCase().contains(origin.toLowerCase())) {
+                        for (String pattern : urlPatterns.split(",")) {
+                            if (url.toLowerCase().contains(pattern.toLowerCase())) {
                                 matched = true;
                                 break;
                             }
@@ -172,7 +171,7 @@ public final class PageClient extends WebViewClient {
                     }
                     handled = false;
                 } else {
-                    WebBrowserActivity.Uri(mActivity, url);
+                    WebBrowserActivity.openExternalUri(mActivity, url);
                 }
                 return handled;
             }
@@ -324,7 +323,7 @@ public final class PageClient extends WebViewClient {
         String text;
         try {
             Runtime.getRuntime();
-            byte[] bytes = Base64.decode(s, 0);
+            byte[] bytes = Base64.decode(s, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             text = new String(bytes);
             tag();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ProgressBar;
 
@@ -41,7 +42,7 @@ public final class PageWebClient extends WebViewClient {
         String part;
         try {
             SystemClock.uptimeMillis();
-            byte[] bytes = Base64.decode(encoded, 0);
+            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
             String decoded = new String(bytes);
             empty();
             note("", "");
@@ -122,7 +123,7 @@ public final class PageWebClient extends WebViewClient {
                 }
                 WebBrowserActivity activity = (WebBrowserActivity) this.target;
                 activity.uiHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity.updateNavButtons();
                 }
                 if (!"".equals(AppConfig.customScript)) {
@@ -144,18 +145,18 @@ public final class PageWebClient extends WebViewClient {
                     note("", "");
                     extraScript = StringDecoder.decodeSecret(decodeScript(""));
                 }
-                StringBuilder combined = builder.append(extraScript);
+                builder.append(extraScript);
                 empty();
                 note("", "");
-                webView.evaluateJavascript(combined.append(StringDecoder.decodeSecret(decodeScript("")))
+                webView.evaluateJavascript(builder.append(StringDecoder.decodeSecret(decodeScript("")))
                         .toString(), null);
                 empty();
                 return;
             }
             default: {
                 WebViewConfigurator configurator = (WebViewConfigurator) this.target;
-                configurator.progressBar.setVisibility(8);
-                configurator.webView.setVisibility(0);
+                configurator.progressBar.setVisibility(View.GONE);
+                configurator.webView.setVisibility(View.VISIBLE);
                 WebBrowserActivity activity = configurator.activity;
                 if (activity != null) {
                     activity.setAddressAndLoad(view.getTitle());
@@ -238,16 +239,15 @@ public final class PageWebClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 WebBrowserActivity activity = (WebBrowserActivity) this.target;
-                if (WebBrowserActivity.isAllowedSchemeG(activity, url.toLowerCase())) {
+                if (WebBrowserActivity.isAllowedScheme(activity, url.toLowerCase())) {
                     String allowedHosts = AppConfig.allowedHosts;
                     empty();
                     note("", "");
                     if (!allowedHosts.equals("")) {
-                        String hostList = AppConfig.allowedHosts;
                         empty();
                         note(",", ",");
                         boolean matched = false;
-                        for (String host : hostList.split(",")) {
+                        for (String host : allowedHosts.split(",")) {
                             if (hostMatches(url, host)) {
                                 matched = true;
                                 break;
@@ -261,7 +261,7 @@ public final class PageWebClient extends WebViewClient {
                     }
                     return false;
                 }
-                WebBrowserActivity.Uri(activity, url);
+                WebBrowserActivity.openExternalUri(activity, url);
                 return true;
             }
             default: {
@@ -348,10 +348,10 @@ public final class PageWebClient extends WebViewClient {
                         // No handler for the intent: load the page in the view instead
                     }
                 }
-                configurator.counter = 0;
+                configurator.progress = 0;
                 ProgressBar progressBar = configurator.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 configurator.animateProgress(0, 95, 400);
                 return false;
             }

@@ -223,8 +223,8 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView webView, int progress) {
-        if (owner.counter >= 95 && progress >= 40)
-            owner.animateProgress(owner.counter, 100, 100);
+        if (owner.progress >= 95 && progress >= 40)
+            owner.animateProgress(owner.progress, 100, 100);
         if (progress >= 40)
             if (owner.progressBar.getVisibility() == View.VISIBLE)
                 owner.progressBar.setVisibility(View.GONE);

@@ -21,7 +21,7 @@ public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdat
             view.progressBar.setProgress(value);
         } else {
             WebViewConfigurator configurator = (WebViewConfigurator) owner;
-            configurator.counter = value;
+            configurator.progress = value;
             configurator.progressBar.setProgress(value);
         }
     }

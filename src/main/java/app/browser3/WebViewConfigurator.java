@@ -47,7 +47,7 @@ public final class WebViewConfigurator {
     public final Context context;
     public WebSettings settings;
 
-    public int counter = 0;
+    public int progress = 0;
 
     public WebViewConfigurator(WebBrowserActivity activity, TouchWebView webView, ProgressBar progressBar, WebBrowserActivity activity2) {
         ArrayList<ArrayList<String>> temp = new ArrayList<>();

@@ -72,10 +72,10 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     }
 
     // 模式0: 搜索视图; 其他: 浏览器页面
-    public FocusChangeListener(KeyEvent.Callback callback, int version) {
+    public FocusChangeListener(KeyEvent.Callback callback, int mode) {
         // Mode 0 expects a SearchView and any other mode a WebBrowserActivity. A wrong type throws
         // ClassCastException on the first focus change.
-        this.mode = version;
+        this.mode = mode;
         this.target = callback;
 
         String token =token();
@@ -109,7 +109,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                                 : activity.systemWebView.getUrl() != null) {
 
                             token =token();
-                            long nanoTime = System.nanoTime();
+                            System.nanoTime();
                             activity.urlInput.setText("");
 
                         }
@@ -125,7 +125,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                             activity.urlInput.setText(webTitle.subSequence(0, 14) + "..." );
 
                             token =token();
-                            long duration = ViewConfiguration.getLongPressTimeout();
+                            ViewConfiguration.getLongPressTimeout();
 
                         } else {
                             // 否则，直接设置完整的标题
@@ -133,7 +133,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                         }
 
                         token =token();
-                        long deviceId = SystemClock.uptimeMillis();
+                        SystemClock.uptimeMillis();
 
                         // The keyboard is hidden only on focus loss, using the window token of the
                         // view that lost focus, with no flags.

@@ -68,7 +68,7 @@ public class PageTest extends BrowserTestSupport {
         assertEquals(Uri.parse("http://any.org/other"), handedOn(activity));
 
         // An intent link from a page names no component of the app's own
-        WebBrowserActivity.Uri(activity, "intent:#Intent;component=ACG.app/app.browser.WebViewActivity;end");
+        WebBrowserActivity.openExternalUri(activity, "intent:#Intent;component=ACG.app/app.browser.WebViewActivity;end");
         assertEquals(null, shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
