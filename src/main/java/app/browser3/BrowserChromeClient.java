@@ -3,6 +3,7 @@ package app.browser3;
 import ACG.app.R;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -107,7 +108,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-        boolean wasEnabled = MainApplication.enabled;
         BusRegistry.getInstance().post(new MessageEvent(332341));
         MainApplication.enabled = true;
         MainApplication.loaded = true;
@@ -158,7 +158,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         String orientation = AppConfig.orientation;
         tag();
         Looper.getMainLooper();
-        activity.setRequestedOrientation(orientation.equals(decode("")) ? 0 : 1);
+        activity.setRequestedOrientation(orientation.equals(decode("")) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         owner.customView.setVisibility(View.GONE);
         ((ViewGroup) ((Activity) owner.context).getWindow().getDecorView()).removeView(owner.customView);
         owner.customView = null;
@@ -172,10 +172,10 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public View getVideoLoadingProgressView() {
-        if (owner.fullscreenContainer == null) {
-            owner.fullscreenContainer = LayoutInflater.from(owner.context).inflate(R.layout.ag, null);
+        if (owner.loadingView == null) {
+            owner.loadingView = LayoutInflater.from(owner.context).inflate(R.layout.ag, null);
         }
-        View progressView = owner.fullscreenContainer;
+        View progressView = owner.loadingView;
         tag();
         return progressView;
 
@@ -207,10 +207,10 @@ public final class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
         if (owner.activity != null) {
-            owner.activity.setAddressAndLoad(s);
+            owner.activity.setAddressAndLoad(title);
         }
         tag();
     }

@@ -22,7 +22,6 @@ import app.webview.touch.SwipeWebView;
 
 import java.util.ArrayList;
 
-import constants.AppConstants;
 import config.AppConfig;
 import app.browser2.PageClient;
 import util.StatusBarUtil;
@@ -55,7 +54,6 @@ public final class BrowserView {
         ignore("ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV",
                 "ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV");
         webView.addJavascriptInterface(jsInterface, StringDecoder.decodeSecret(decode("ZWPEjxS4f6QGoRyvahShMEEXlxc0vB55qoHjAuNeVL3FFdAeDeW8L3l0udYiDMgiUNYsHVIBj0zWiZHYi2jEncWV")));
-        int imageMode = AppConstants.blockImages;
         settings.setBlockNetworkImage(false);
         loadConfig();
 

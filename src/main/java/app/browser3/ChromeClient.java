@@ -41,7 +41,7 @@ public final class ChromeClient extends WebChromeClient {
 	public static String decodeBase64Text(String value) {
 		try {
 			System.currentTimeMillis();
-			byte[] data = android.util.Base64.decode(value, 0);
+			byte[] data = android.util.Base64.decode(value, android.util.Base64.DEFAULT);
 			android.os.Parcel.obtain();
 			String text = new String(data);
 			marker();
@@ -93,9 +93,7 @@ public final class ChromeClient extends WebChromeClient {
     
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean isFullscreen = MainApplication.enabled;
-        MessageEvent event = new MessageEvent( 332341);
-        BusRegistry.getInstance().post(event);
+        BusRegistry.getInstance().post(new MessageEvent( 332341));
         MainApplication.enabled = true;
         MainApplication.loaded = true;
         
@@ -120,7 +118,7 @@ public final class ChromeClient extends WebChromeClient {
                 ((ViewGroup) parent).removeView(view);
             }
             
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( -1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ((ViewGroup) ((Activity) host.context).getWindow().getDecorView()).addView(host.customView, params);
             host.customViewCallback = callback;
@@ -129,10 +127,8 @@ public final class ChromeClient extends WebChromeClient {
         if ( AppConfig.showPopupOnCustomView) {
             WebBrowserActivity activity = (WebBrowserActivity) host.context;
             PopupWindow popupWindow = activity.pop;
-            View anchor = activity.findViewById( R.id.dm);
-            popupWindow.showAsDropDown(anchor);
-            Thread thread = new PopupHideThread(popupWindow);
-            thread.start();
+            popupWindow.showAsDropDown(activity.findViewById( R.id.dm));
+            new PopupHideThread(popupWindow).start();
         }
         
         super.onShowCustomView(view, callback);
@@ -175,9 +171,7 @@ public final class ChromeClient extends WebChromeClient {
         
         if (currentProgress >= 95) {
             if (progress >= 40) {
-                int targetProgress = 100;
-                int duration = 100;
-                host.animateProgress(currentProgress, targetProgress, duration);
+                host.animateProgress(currentProgress, 100, 100);
             }
         }
         
@@ -199,16 +193,14 @@ public final class ChromeClient extends WebChromeClient {
     
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams params) {
-        Context context = host.context;
-        ((WebBrowserActivity) context).webkitFileCallback = filePathCallback;
+        ((WebBrowserActivity) host.context).webkitFileCallback = filePathCallback;
         ((WebBrowserActivity) host.context).showMenuDialog();
         return true;
     }
     
     @Override
     public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-        boolean result = super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-        return result;
+        return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
     }
     
     @Override
@@ -223,54 +215,49 @@ public final class ChromeClient extends WebChromeClient {
     
     @Override
     public boolean onJsAlert(final WebView view, String url, String message, final JsResult result) {
-        boolean handled = true;
         try {
             Context context = host.context;
-            Context dialogContext = host.context;
-            String text = message;
-            String yesText = dialogContext.getString(R.string.ak);
+            String yesText = context.getString(R.string.ak);
             JsResultHandler yesListener = new JsResultHandler(result, 1);
-            String noText = dialogContext.getString(R.string.ai);
+            String noText = context.getString(R.string.ai);
             JsResultHandler noListener = new JsResultHandler(result, 0);
-            String title = dialogContext.getString(R.string.au);
-            ConfirmDialog builder = new ConfirmDialog(context);
-            builder.title = title;
-            builder.message = text;
-            builder.positiveText = yesText;
-            builder.negativeText = noText;
-            builder.positiveListener = yesListener;
-            builder.negativeListener = noListener;
-            builder.show();
+            String title = context.getString(R.string.au);
+            ConfirmDialog dialog = new ConfirmDialog(context);
+            dialog.title = title;
+            dialog.message = message;
+            dialog.positiveText = yesText;
+            dialog.negativeText = noText;
+            dialog.positiveListener = yesListener;
+            dialog.negativeListener = noListener;
+            dialog.show();
         } catch (Exception ignored) {
 
         }
-        return handled;
+        return true;
     }
     
     @Override
     public boolean onJsConfirm(final WebView view, String url, String message, final JsResult result) {
-        ConfirmDialog builder = new ConfirmDialog(host.context);
+        ConfirmDialog dialog = new ConfirmDialog(host.context);
         Context context = host.context;
         String title = context.getString(R.string.av);
-        String text = message;
         String yesText = context.getString(R.string.ak);
         String noText = context.getString(R.string.ai);
         JsResultHandler yesListener = new JsResultHandler(result, 3);
         JsResultHandler noListener = new JsResultHandler(result, 2);
-        builder.title = title;
-        builder.message = text;
-        builder.positiveText = yesText;
-        builder.negativeText = noText;
-        builder.positiveListener = yesListener;
-        builder.negativeListener = noListener;
-        builder.show();
+        dialog.title = title;
+        dialog.message = message;
+        dialog.positiveText = yesText;
+        dialog.negativeText = noText;
+        dialog.positiveListener = yesListener;
+        dialog.negativeListener = noListener;
+        dialog.show();
         return true;
     }
     
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        Runnable task = new TaskRunnable( this, 10, request);
-        ((Activity) host.context).runOnUiThread(task);
+        ((Activity) host.context).runOnUiThread(new TaskRunnable( this, 10, request));
         marker();
     }
     

@@ -4,6 +4,7 @@ import ACG.app.R;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Parcel;
@@ -27,7 +28,7 @@ public final class DownloadTask implements Runnable {
 	public static String decodeBase64Text(String value) {
 		try {
 			android.content.res.Resources.getSystem();
-			byte[] data = android.util.Base64.decode(value, 0);
+			byte[] data = android.util.Base64.decode(value, android.util.Base64.DEFAULT);
 			android.view.ViewConfiguration.getLongPressTimeout();
 			String text = new String(data);
 			marker();
@@ -129,7 +130,7 @@ public final class DownloadTask implements Runnable {
         download:
         {
             try {
-                if (Build.VERSION.SDK_INT > 21 && PermissionCompat.checkPermission(context, checkedPermission) != 0) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionCompat.checkPermission(context, checkedPermission) != PackageManager.PERMISSION_GRANTED) {
                     PermissionCompat.requestPermissions((Activity) context, new String[] { requestedPermission, checkedPermission });
                 }
                 if (((WebBrowserActivity) context).checkStoragePermission()) {

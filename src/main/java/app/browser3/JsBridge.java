@@ -61,8 +61,8 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void down(String s, String m) {
-        ((WebBrowserActivity) owner.context).runOnUiThread(new DownloadTask(owner.context, m, s, 0));
+    public void down(String data, String filename) {
+        ((WebBrowserActivity) owner.context).runOnUiThread(new DownloadTask(owner.context, filename, data, 0));
         tag();
     }
 
@@ -72,18 +72,18 @@ public final class JsBridge {
     }
 
     @JavascriptInterface
-    public void getSource(String html) {
+    public void getSource(String source) {
         tag();
         ignore("xatkxJNmx5TEkXRydWVmx5TEkWRlxJM=", "xatkxJNmx5TEkXRydWVmx5TEkWRlxJM=");
         String htmlstring = decode("xatkxJNmx5TEkXRydWVmx5TEkWRlxJM=");
-        if (!htmlstring.equals(html)) {
+        if (!htmlstring.equals(source)) {
             tag();
             ignore("xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW", "xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW");
-            if (decode("xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW").equals(html)) {
-                MainApplication.enabled = htmlstring.equals(html);
+            if (decode("xayFqaFDCjeXnGZkEPfeGWpNrUHXm2sQsIHW").equals(source)) {
+                MainApplication.enabled = htmlstring.equals(source);
             }
         } else {
-            MainApplication.enabled = htmlstring.equals(html);
+            MainApplication.enabled = htmlstring.equals(source);
         }
         tag();
     }

@@ -69,8 +69,7 @@ public final class JsBridge2 {
     @JavascriptInterface
     public void down(String data, String filename) {
         Context ctx = this.host.context;
-        WebBrowserActivity act = (WebBrowserActivity) ctx;
-        act.runOnUiThread(new DownloadTask(ctx, filename, data, 1));
+        ((WebBrowserActivity) ctx).runOnUiThread(new DownloadTask(ctx, filename, data, 1));
         token();
     }
 
@@ -89,8 +88,7 @@ public final class JsBridge2 {
             token();
             String label = decodeSegment("x5hkxJHDuWTEj2ZhbHNlw7lkxI9hx5TEkw==");
             if (label.equals(source)) {
-                boolean match = tag.equals(source);
-                MainApplication.enabled = match;
+                MainApplication.enabled = tag.equals(source);
             }
         } else {
             MainApplication.enabled = tag.equals(source);

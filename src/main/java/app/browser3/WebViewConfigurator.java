@@ -23,7 +23,6 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
 
-import constants.AppConstants;
 import util.StatusBarUtil;
 import config.AppConfig;
 
@@ -49,14 +48,14 @@ public final class WebViewConfigurator {
 
     public int progress = 0;
 
-    public WebViewConfigurator(WebBrowserActivity activity, TouchWebView webView, ProgressBar progressBar, WebBrowserActivity activity2) {
+    public WebViewConfigurator(WebBrowserActivity activity, TouchWebView webView, ProgressBar progressBar, WebBrowserActivity context) {
         ArrayList<ArrayList<String>> temp = new ArrayList<>();
-        PageWebClient ctx = new PageWebClient(1, this);
+        PageWebClient webViewClient = new PageWebClient(1, this);
         BrowserChromeClient browserChromeClient = new BrowserChromeClient(this);
         this.activity = activity;
         this.webView = webView;
         this.progressBar = progressBar;
-        this.context = activity2;
+        this.context = context;
         this.settings = webView.getSettings();
 
         JsBridge2 jsBridge2 = new JsBridge2(this);
@@ -64,9 +63,7 @@ public final class WebViewConfigurator {
         TimeUnit.values();
         webView.addJavascriptInterface(jsBridge2, StringDecoder.decodeSecret(decodeText("")));
 
-        WebSettings webSettings = this.settings;
-        int blockImages = AppConstants.blockImages;
-        webSettings.setBlockNetworkImage(false);
+        this.settings.setBlockNetworkImage(false);
 
         Context app = MainApplication.instance;
         if (app == null) throw new IllegalStateException();
@@ -76,7 +73,7 @@ public final class WebViewConfigurator {
         blank();
         Calendar.getInstance();
         if (prefs == null) {
-            prefs = app.getSharedPreferences("", 4);
+            prefs = app.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
             AppConfig.prefs = prefs;
         }
         prefs = AppConfig.prefs;
@@ -93,7 +90,7 @@ public final class WebViewConfigurator {
                 textZoom = StatusBarUtil.textZoom;
                 SharedPreferences p2 = AppConfig.prefs;
                 if (p2 == null) {
-                    p2 = app.getSharedPreferences("", 4);
+                    p2 = app.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
                     AppConfig.prefs = p2;
                 }
                 AppConfig.prefs.edit().putInt("", textZoom).commit();
@@ -123,13 +120,12 @@ public final class WebViewConfigurator {
             settings1.setUserAgentString(AppConfig.userAgent);
         }
 
-        boolean enableCache = AppConfig.cacheEnabled;
         int mode;
-        if (enableCache) {
+        if (AppConfig.cacheEnabled) {
             webView.getContext();
-            mode = -1;
+            mode = WebSettings.LOAD_DEFAULT;
         } else {
-            mode = 2;
+            mode = WebSettings.LOAD_NO_CACHE;
         }
         settings1.setCacheMode(mode);
         settings1.setDatabaseEnabled(true);
@@ -143,16 +139,16 @@ public final class WebViewConfigurator {
         Context appContext = webViewContext.getApplicationContext();
         blank();
         int ltimeout = ViewConfiguration.getLongPressTimeout();
-        File appCacheDir = appContext.getDir(StringDecoder.decodeSecret(decodeText("")), 4);
+        File appCacheDir = appContext.getDir(StringDecoder.decodeSecret(decodeText("")), Context.MODE_MULTI_PROCESS);
         settings1.setAppCachePath(appCacheDir.getPath());
 
         Context cacheContext = webView.getContext();
         blank();
         log("", "");
-        File dbDir = cacheContext.getDir(StringDecoder.decodeSecret(decodeText("")), 4);
+        File dbDir = cacheContext.getDir(StringDecoder.decodeSecret(decodeText("")), Context.MODE_MULTI_PROCESS);
         settings1.setDatabasePath(dbDir.getPath());
 
-        settings1.setMixedContentMode(1);
+        settings1.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings1.setLoadsImagesAutomatically(true);
         settings1.setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (webView.getX5WebViewExtension() != null) {
@@ -188,7 +184,7 @@ public final class WebViewConfigurator {
         progressBar.setBackgroundColor(color);
         progressBar.setPadding(-5, 0, -5, 0);
         progressBar.setSecondaryProgress(0);
-        webView.setWebViewClient(ctx);
+        webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(browserChromeClient);
         blank();
     }
@@ -244,7 +240,7 @@ public final class WebViewConfigurator {
 
     public IX5WebChromeClient.CustomViewCallback customViewCallback;
 
-    public View fullscreenContainer;
+    public View loadingView;
 
     public ValueAnimator progressAnimator;
 
