@@ -262,7 +262,7 @@ public class WebBrowserActivity extends Activity {
 
 		try {
 			Resources.getSystem();
-			byte[] data = Base64.decode(r, 0);
+			byte[] data = Base64.decode(r, Base64.DEFAULT);
 			Collections.emptyList();
 			String str = new String(data);
 			noopText();

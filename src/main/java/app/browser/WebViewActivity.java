@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.View;
 
 import app.webview.decoder.ScriptWebView;
 
@@ -46,8 +47,7 @@ public class WebViewActivity extends Activity {
         
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         
-        // 0 is View.OVER_SCROLL_ALWAYS.
-        this.webView.getView().setOverScrollMode(0);
+        this.webView.getView().setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         // Page scripts reach JsBridge under the decoded name.
         this.webView.addJavascriptInterface(new JsBridge(this), StringDecoder.decodeSecret(unwrap("xavHmXSUWFYMmRwfFtt2CIXLeu32VleOU1BXToNyK311bJpRWgm9pNoCwHqNvzdgI7p6WLW6TESGwaP6z2yYbY==")));
     }

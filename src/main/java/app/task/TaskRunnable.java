@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
@@ -54,7 +55,6 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -94,8 +94,8 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                ChromeClient client = (ChromeClient) this.payload;
-                Session session = client.session;
+                PanelHost host = (PanelHost) this.payload;
+                Session session = host.session;
                 if (session != null) {
                     SessionListener listener = session.listener;
                     if (listener != null) {
@@ -103,7 +103,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
 
-                View hostView = (View) client.hostView;
+                View hostView = (View) host.hostView;
                 if (hostView != null && hostView.getWindowToken() != null) {
                     Panel panel = (Panel) this.target;
                     boolean shown = false;
@@ -117,11 +117,11 @@ public final class TaskRunnable implements Runnable {
                     }
 
                     if (shown) {
-                        client.panel = panel;
+                        host.panel = panel;
                     }
                 }
 
-                client.pendingPanel = null;
+                host.pendingPanel = null;
                 emptyString();
                 break;
             }
@@ -187,10 +187,10 @@ public final class TaskRunnable implements Runnable {
                     emptyString();
                     Resources.getSystem();
                     String key = StringDecoder.decodeSecret(decodeText(""));
-                    LinkedList list = (LinkedList) ((HashMap) wrapper.listeners).get(key);
+                    LinkedList list = wrapper.listeners.get(key);
                     if (list == null) {
                         synchronized (key.intern()) {
-                            list = (LinkedList) ((HashMap) wrapper.listeners).get(key);
+                            list = wrapper.listeners.get(key);
                         }
                     }
 
@@ -257,7 +257,6 @@ public final class TaskRunnable implements Runnable {
                 app.browser3.ChromeClient client = (app.browser3.ChromeClient) this.payload;
                 PermissionRequest request = (PermissionRequest) this.target;
                 String[] resources = request.getResources();
-                int mode = app.browser3.ChromeClient.mode;
                 int length = resources.length;
                 emptyString();
                 trace("", "");
@@ -299,10 +298,10 @@ public final class TaskRunnable implements Runnable {
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkPermission(context, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -378,10 +377,10 @@ public final class TaskRunnable implements Runnable {
                     String[] permissions = {permission};
                     if (context != null) {
                         Boolean granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean missing = false;
                             for (String name : permissions) {
-                                if (PermissionCompat.checkPermission(context, name) != 0) {
+                                if (PermissionCompat.checkPermission(context, name) != PackageManager.PERMISSION_GRANTED) {
                                     missing = true;
                                     break;
                                 }
@@ -436,7 +435,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             }
             default: {
-                Toast.makeText((Context) this.target, (String) this.payload, 1).show();
+                Toast.makeText((Context) this.target, (String) this.payload, Toast.LENGTH_LONG).show();
                 emptyString();
                 break;
             }
@@ -454,7 +453,7 @@ public final class TaskRunnable implements Runnable {
         String decoded;
         try {
             VelocityTracker.obtain();
-            byte[] bytes = Base64.decode(value, 0);
+            byte[] bytes = Base64.decode(value, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             String text = new String(bytes);
             emptyString();

@@ -8,6 +8,7 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.VelocityTracker;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
 
@@ -70,19 +71,19 @@ public abstract class AppHelper {
 
     public static final String[] messages;
 
-    public static void showToast(Context context, String string) {
+    public static void showToast(Context context, String message) {
         if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(new TaskRunnable(context, string, 13));
+            ((Activity) context).runOnUiThread(new TaskRunnable(context, message, 13));
         } else {
-            Toast.makeText(context, string, 1).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
         emptyTag();
     }
 
-    public static void showPanel(Context context, String string) {
+    public static void showPanel(Context context, String url) {
         WebBrowserActivity webBrowserActivity = (WebBrowserActivity) context;
-        webBrowserActivity.bottomActionBar.setVisibility(0);
-        webBrowserActivity.positiveButton.setOnClickListener(new ClickActionListener(webBrowserActivity, string, 2));
+        webBrowserActivity.bottomActionBar.setVisibility(View.VISIBLE);
+        webBrowserActivity.positiveButton.setOnClickListener(new ClickActionListener(webBrowserActivity, url, 2));
         webBrowserActivity.positiveButton.performClick();
         webBrowserActivity.negativeButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 1));
         webBrowserActivity.neutralButton.setOnClickListener(new ActionClickListener(webBrowserActivity, 2));
@@ -104,7 +105,7 @@ public abstract class AppHelper {
     public static String decodeString(String value) {
         String payload;
         try {
-            byte[] bytes = Base64.decode(value, 0);
+            byte[] bytes = Base64.decode(value, Base64.DEFAULT);
             VelocityTracker.obtain();
             String text = new String(bytes);
             emptyTag();

@@ -35,7 +35,7 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
         }
         final WebView.HitTestResult hitTestResult = this.webView.getHitTestResult();
         // Only image hits (plain image or image inside a link) open the menu
-        if (hitTestResult.getType() != 5 && hitTestResult.getType() != 8) {
+        if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
         if (!AppConfig.enabled) {
@@ -58,7 +58,7 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
         final String decoded;
         try {
             SystemClock.uptimeMillis();
-            byte[] bytes = Base64.decode(encoded, 0);
+            byte[] bytes = Base64.decode(encoded, Base64.DEFAULT);
             Runtime.getRuntime();
             String text = new String(bytes);
             tagName();

@@ -68,46 +68,44 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public final void onActivityResult(int i6, int i7, Intent intent) {
-        if (i7 == -1 && i6 == 100) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             Uri data = intent.getData();
-            String str4 = null;
+            String path = null;
             try {
                 String documentId = DocumentsContract.getDocumentId(data);
                 emptyTag();
                 TimeUnit.values();
-                String[] split = documentId.split(":");
-                if (split != null) {
-                    String str2 = split.length > 1 ? split[1] : split[0];
-                    String[] strArr = new String[1];
+                String[] idParts = documentId.split(":");
+                if (idParts != null) {
+                    String imageId = idParts.length > 1 ? idParts[1] : idParts[0];
+                    String[] projection = new String[1];
                     emptyTag();
                     Locale.getDefault();
-                    strArr[0] = StringDecoder.decodeSecret(decode(""));
+                    projection[0] = StringDecoder.decodeSecret(decode(""));
                     emptyTag();
                     Executors.defaultThreadFactory();
                     String selection = StringDecoder.decodeSecret(decode(""));
-                    String[] selectionArgs = {str2};
-                    Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, selection, selectionArgs, null);
-                    int columnIndex = query.getColumnIndex(strArr[0]);
-                    String str = query.moveToFirst() ? query.getString(columnIndex) : null;
-                    query.close();
-                    str4 = str;
+                    String[] selectionArgs = {imageId};
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+                    int columnIndex = cursor.getColumnIndex(projection[0]);
+                    path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+                    cursor.close();
                 }
-            } catch (Exception e6) {
+            } catch (Exception e) {
             }
-            this.imagePath = str4;
+            this.imagePath = path;
             if (this.progressDialog == null) {
                 this.progressDialog = new ProgressDialog(this);
             }
-            ProgressDialog dialog = this.progressDialog;
             emptyTag();
             Collections.emptySet();
-            dialog.setMessage(StringDecoder.decodeSecret(decode("")));
+            this.progressDialog.setMessage(StringDecoder.decodeSecret(decode("")));
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
             TaskExecutor.getInstance().execute(new DeferredAction(12, this));
         }
-        super.onActivityResult(i6, i7, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         emptyTag();
     }
 
@@ -210,7 +208,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             }
         } else {
             holder.addCallback(this);
-            holder.setType(3);
+            holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         emptyTag();
         String str = "";
@@ -226,7 +224,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
     }
 
     @Override
-    public final void surfaceChanged(SurfaceHolder surfaceHolder, int i6, int i7, int i8) {
+    public final void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         emptyTag();
     }
 
@@ -261,7 +259,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
         String value;
         try {
             Locale.getDefault();
-            byte[] bytes = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, Base64.DEFAULT);
             String text = new String(bytes);
             emptyTag();
             String[] split = text.split("");
@@ -299,7 +297,7 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
     // Shows the flash state on the button and switches the camera's flash mode to match.
     public final void applyFlash() {
         Camera.Parameters parameters;
-        String str;
+        String flashMode;
         if (CameraManager.camera == null) {
             CameraManager.camera = Camera.open();
         }
@@ -309,15 +307,15 @@ public class FlashlightActivity extends BaseActivity implements SurfaceHolder.Ca
             parameters = camera.getParameters();
             emptyTag();
             TimeUnit.values();
-            str = StringDecoder.decodeSecret(decode(""));
+            flashMode = StringDecoder.decodeSecret(decode(""));
         } else {
             this.flashLayout.setBackground(getResources().getDrawable(R.drawable.flash_off));
             parameters = camera.getParameters();
             emptyTag();
             ViewConfiguration.getPressedStateDuration();
-            str = "off";
+            flashMode = Camera.Parameters.FLASH_MODE_OFF;
         }
-        parameters.setFlashMode(str);
+        parameters.setFlashMode(flashMode);
         camera.setParameters(parameters);
         emptyTag();
     }

@@ -23,7 +23,7 @@ public class DecodingView extends TaskView {
         String value;
         try {
             VelocityTracker.obtain();
-            byte[] bytes = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, Base64.DEFAULT);
             System.currentTimeMillis();
             String text = new String(bytes);
             tag();

@@ -36,7 +36,7 @@ public class ScriptWebView extends WebView {
         String value;
         try {
             Runtime.getRuntime();
-            byte[] bytes = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             String text = new String(bytes);
             tag();

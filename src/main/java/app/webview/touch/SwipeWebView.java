@@ -39,7 +39,7 @@ public class SwipeWebView extends WebView {
         String str3;
         try {
             Looper.getMainLooper();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             Parcel.obtain();
             String text = new String(decode);
             tag();
@@ -79,16 +79,16 @@ public class SwipeWebView extends WebView {
     }
 
     @Override
-    public final boolean canScrollHorizontally(int i6) {
-        int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
-        int computeHorizontalScrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
-        if (computeHorizontalScrollRange == 0) {
+    public final boolean canScrollHorizontally(int direction) {
+        int scrollOffset = computeHorizontalScrollOffset();
+        int maxScroll = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+        if (maxScroll == 0) {
             return false;
         }
-        if (i6 < 0) {
-            return computeHorizontalScrollOffset > 0;
+        if (direction < 0) {
+            return scrollOffset > 0;
         }
-        return computeHorizontalScrollOffset < computeHorizontalScrollRange - 1;
+        return scrollOffset < maxScroll - 1;
     }
 
     @Override
@@ -100,13 +100,13 @@ public class SwipeWebView extends WebView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         requestDisallowInterceptTouchEvent(true);
-        View.OnTouchListener onTouchListener2 = this.onTouchListener;
-        if (onTouchListener2 != null) {
-            onTouchListener2.onTouch(this, motionEvent);
+        View.OnTouchListener listener = this.onTouchListener;
+        if (listener != null) {
+            listener.onTouch(this, motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Let the parent intercept only while the touch started in the left fifth of the screen.
                 requestDisallowInterceptTouchEvent(!(this.startX < AppHelper.screenWidth * 1.0f / 5.0f));
             }
@@ -123,8 +123,8 @@ public class SwipeWebView extends WebView {
     }
 
     @Override
-    public final void onScrollChanged(int i6, int i7, int i8, int i9) {
-        super.onScrollChanged(i6, i7, i8, i9);
+    public final void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         tag();
     }
 
@@ -133,8 +133,8 @@ public class SwipeWebView extends WebView {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setOnTouchListenerWebview(View.OnTouchListener onTouchListener2) {
-        this.onTouchListener = onTouchListener2;
+    public void setOnTouchListenerWebview(View.OnTouchListener listener) {
+        this.onTouchListener = listener;
         tag();
     }
 

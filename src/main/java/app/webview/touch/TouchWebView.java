@@ -36,7 +36,7 @@ public class TouchWebView extends ScriptWebView {
         String str3;
         try {
             Parcel.obtain();
-            byte[] bytes = Base64.decode(str, 0);
+            byte[] bytes = Base64.decode(str, Base64.DEFAULT);
             String text = new String(bytes);
             tag();
             noop("\u01d8\ue7c8\u0111", "\u01d8\ue7c8\u0111");
@@ -69,16 +69,16 @@ public class TouchWebView extends ScriptWebView {
     }
 
     @Override
-    public final boolean canScrollHorizontally(int i6) {
-        int computeHorizontalScrollOffset = computeHorizontalScrollOffset();
-        int computeHorizontalScrollRange = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
-        if (computeHorizontalScrollRange == 0) {
+    public final boolean canScrollHorizontally(int direction) {
+        int scrollOffset = computeHorizontalScrollOffset();
+        int maxScroll = computeHorizontalScrollRange() - computeHorizontalScrollExtent();
+        if (maxScroll == 0) {
             return false;
         }
-        if (i6 < 0) {
-            return computeHorizontalScrollOffset > 0;
+        if (direction < 0) {
+            return scrollOffset > 0;
         }
-        return computeHorizontalScrollOffset < computeHorizontalScrollRange - 1;
+        return scrollOffset < maxScroll - 1;
     }
 
     @Override
@@ -90,13 +90,13 @@ public class TouchWebView extends ScriptWebView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         requestDisallowInterceptTouchEvent(true);
-        View.OnTouchListener onTouchListener2 = this.onTouchListener;
-        if (onTouchListener2 != null) {
-            onTouchListener2.onTouch(this, motionEvent);
+        View.OnTouchListener listener = this.onTouchListener;
+        if (listener != null) {
+            listener.onTouch(this, motionEvent);
         }
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 // Let the parent intercept only while the touch started in the left fifth of the screen.
                 requestDisallowInterceptTouchEvent(!(this.startX < AppHelper.screenWidth * 1.0f / 5.0f));
             }
@@ -113,8 +113,8 @@ public class TouchWebView extends ScriptWebView {
     }
 
     @Override
-    public final void onScrollChanged(int i6, int i7, int i8, int i9) {
-        super.onScrollChanged(i6, i7, i8, i9);
+    public final void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         tag();
     }
 
@@ -123,8 +123,8 @@ public class TouchWebView extends ScriptWebView {
         return super.onTouchEvent(motionEvent);
     }
 
-    public void setOnTouchListenerWebview(View.OnTouchListener onTouchListener2) {
-        this.onTouchListener = onTouchListener2;
+    public void setOnTouchListenerWebview(View.OnTouchListener listener) {
+        this.onTouchListener = listener;
         tag();
     }
 
