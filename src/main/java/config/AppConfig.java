@@ -53,7 +53,7 @@ public final class AppConfig {
     public static boolean defaultScriptDisabled = false;
     public static boolean dialogCancelable = true;
     // Long-press menu on images
-    public static boolean enabled = true;
+    public static boolean imageMenuEnabled = true;
     public static boolean exitDialogEnabled = false;
     public static boolean extraScriptEnabled = false;
     public static boolean fullscreen = false;

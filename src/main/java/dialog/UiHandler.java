@@ -34,30 +34,29 @@ public final class UiHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        WebBrowserActivity a = activity;
         switch (msg.what) {
             case 0:
-                a.llProgress.setVisibility(View.GONE);
+                activity.llProgress.setVisibility(View.GONE);
                 break;
             case 1:
-                a.initProgressBar();
+                activity.initProgressBar();
                 if (AppConfig.x5Enabled) {
-                    TouchWebView view = new TouchWebView(a, null);
-                    a.x5WebView = view;
-                    a.currentView = view;
-                    new WebViewConfigurator(a, view, a.progressBar, a);
-                    view.setOnLongClickListener(new ImageLongPressListener(a, view));
-                    view.setDownloadListener(new SchemeHandler(a));
-                    a.configureX5Extension();
+                    TouchWebView view = new TouchWebView(activity, null);
+                    activity.x5WebView = view;
+                    activity.currentView = view;
+                    new WebViewConfigurator(activity, view, activity.progressBar, activity);
+                    view.setOnLongClickListener(new ImageLongPressListener(activity, view));
+                    view.setDownloadListener(new SchemeHandler(activity));
+                    activity.configureX5Extension();
                 } else {
-                    SwipeWebView view = new SwipeWebView(a, null);
-                    a.systemWebView = view;
-                    a.currentView = view;
-                    new BrowserView(a, view, a.progressBar, a);
-                    view.setOnLongClickListener(new LinkLongPressListener(a, view));
-                    view.setDownloadListener(new BrowserCallback(a));
+                    SwipeWebView view = new SwipeWebView(activity, null);
+                    activity.systemWebView = view;
+                    activity.currentView = view;
+                    new BrowserView(activity, view, activity.progressBar, activity);
+                    view.setOnLongClickListener(new LinkLongPressListener(activity, view));
+                    view.setDownloadListener(new BrowserCallback(activity));
                 }
-                ((RelativeLayout) a.findViewById(R.id.ds)).addView(a.currentView, 0,
+                ((RelativeLayout) activity.findViewById(R.id.ds)).addView(activity.currentView, 0,
                         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
         }

@@ -68,7 +68,7 @@ public abstract class BrowserTestSupport {
         }
         ConfigCache.cache.clear();
         MainApplication.enabled = false;
-        MainApplication.loaded = false;
+        MainApplication.customViewShown = false;
         // No exit hint from an earlier test: a back press within two seconds of it would exit
         WebBrowserActivity.launchTime = 0L;
         // Activities of earlier tests take no more bus messages

@@ -15,7 +15,7 @@ public class MainApplication extends Application {
     public static int mainThreadId;
     public static boolean initialized;
     // Set while a custom (fullscreen) view is shown, cleared by the back key
-    public static boolean loaded;
+    public static boolean customViewShown;
     // Orientation flag: true for portrait, set by the page bridges and custom views
     public static boolean enabled;
 

@@ -1242,8 +1242,8 @@ public class WebBrowserActivity extends Activity {
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isBackClick = keyCode == KeyEvent.KEYCODE_BACK;
-		if (isBackClick && MainApplication.loaded) {
-			MainApplication.loaded = false;
+		if (isBackClick && MainApplication.customViewShown) {
+			MainApplication.customViewShown = false;
 			String orientation = AppConfig.orientation;
 			noopText();
 			Collections.emptySet();

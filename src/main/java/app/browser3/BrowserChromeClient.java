@@ -110,7 +110,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
         BusRegistry.getInstance().post(new MessageEvent(332341));
         MainApplication.enabled = true;
-        MainApplication.loaded = true;
+        MainApplication.customViewShown = true;
         if (owner.context instanceof WebBrowserActivity && !AppConfig.customViewDisabled) {
             ((WebBrowserActivity) owner.context).applyFullscreen(true);
         }

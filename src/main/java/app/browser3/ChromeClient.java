@@ -95,7 +95,7 @@ public final class ChromeClient extends WebChromeClient {
     public void onShowCustomView(View view, CustomViewCallback callback) {
         BusRegistry.getInstance().post(new MessageEvent( 332341));
         MainApplication.enabled = true;
-        MainApplication.loaded = true;
+        MainApplication.customViewShown = true;
         
         if (host.context instanceof WebBrowserActivity && !AppConfig.customViewDisabled) {
             ((WebBrowserActivity) host.context).applyFullscreen( true);

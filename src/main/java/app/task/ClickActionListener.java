@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -132,7 +133,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                 // The click is silently ignored unless helper.windowCallback is set and helper.enabled is true.
                 if (helper.windowCallback != null && helper.enabled) {
-                    helper.windowCallback.onMenuItemSelected(0, (i.NavigationMenuItem) target);
+                    helper.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (i.NavigationMenuItem) target);
                 }
 
                 token =token();

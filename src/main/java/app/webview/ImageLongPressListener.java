@@ -41,7 +41,7 @@ public final class ImageLongPressListener implements View.OnLongClickListener {
         if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
-        if (!AppConfig.enabled) {
+        if (!AppConfig.imageMenuEnabled) {
             return true;
         }
         AppConfig.prepare(activity);

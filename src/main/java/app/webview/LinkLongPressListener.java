@@ -38,7 +38,7 @@ public final class LinkLongPressListener implements View.OnLongClickListener {
         if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
             return false;
         }
-        if (!AppConfig.enabled) {
+        if (!AppConfig.imageMenuEnabled) {
             return true;
         }
         AppConfig.prepare(activity);
