@@ -9,8 +9,6 @@ import java.io.File;
 
 public final class AppConstants {
     public static int CODE = 1;
-    // 1 blocks network images
-    public static int blockImages = 0;
 
     // Announces a saved file to the media scanner and tells the user, on the main thread
     public static void notifyFileSaved(Context context, File file) {

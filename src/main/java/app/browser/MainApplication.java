@@ -13,7 +13,6 @@ public class MainApplication extends Application {
     public static Context instance;
     public static Handler mainHandler;
     public static int mainThreadId;
-    public static boolean initialized;
     // Set while a custom (fullscreen) view is shown, cleared by the back key
     public static boolean customViewShown;
     // Orientation flag: true for portrait, set by the page bridges and custom views
@@ -26,6 +25,5 @@ public class MainApplication extends Application {
         mainHandler = new Handler(Looper.getMainLooper());
         mainThreadId = Process.myTid();
         AppHelper.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        initialized = true;
     }
 }

@@ -97,7 +97,7 @@ public final class CountdownTicker extends CountDownTimer {
         // time runs out.
         switch (actionId) {
             case 0:
-                        activity.loadHomeUrl();
+                activity.loadHomeUrl();
                 marker();
                 break;
                             default:
